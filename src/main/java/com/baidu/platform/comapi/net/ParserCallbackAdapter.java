@@ -1,0 +1,30 @@
+package com.baidu.platform.comapi.net;
+
+import com.baidu.mapapi.http.HttpClient;
+
+/**
+ * Forwards HTTP results to a {@link ResponseParser.ResultCallback}, parsing successful
+ * responses through the owning parser first.
+ */
+class ParserCallbackAdapter extends HttpClient.ProtoResultCallback {
+    final ResponseParser.ResultCallback callback;
+    final ResponseParser outer;
+
+    ParserCallbackAdapter(ResponseParser parser, ResponseParser.ResultCallback callback) {
+        outer = parser;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailed(HttpClient.HttpStateError error) {
+        callback.onError(error);
+    }
+
+    @Override
+    public void onSuccess(String bs) {
+        // Successful bodies are parsed by the owning parser before reaching the callback; failures
+        // reach onError unparsed.
+        callback.onResult(ResponseParser.access$6300(outer, bs));
+    }
+
+}
