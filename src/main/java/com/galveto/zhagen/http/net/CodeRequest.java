@@ -1,0 +1,17 @@
+package com.galveto.zhagen.http.net;
+
+/**
+ * The code does not show the keys: state and id, from the setters' names.
+ */
+public class CodeRequest extends BaseRequest {
+    private String state;
+    private String id;
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.galveto.zhagen.http.net;
+
+/**
+ * The code does not show the keys: hid and htype, from the setters' names.
+ */
+public class CollectRequest extends BaseRequest {
+    private int hid;
+    private int htype;
+
+    public void setHid(int hid) {
+        this.hid = hid;
+    }
+
+    public void setHtype(int htype) {
+        this.htype = htype;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galveto.zhagen.http.net;
+
+public class EditPassRequest extends BaseRequest {
+}

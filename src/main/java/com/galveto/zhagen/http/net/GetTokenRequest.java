@@ -1,0 +1,17 @@
+package com.galveto.zhagen.http.net;
+
+/**
+ * Sent empty to Upload/getoken; the reply is parsed back into this class for error and token.
+ */
+public class GetTokenRequest extends BaseRequest {
+    private int error;
+    private String token;
+
+    public int getError() {
+        return error;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

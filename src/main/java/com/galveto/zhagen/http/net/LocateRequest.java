@@ -1,0 +1,16 @@
+package com.galveto.zhagen.http.net;
+
+/**
+ * The code does not show the keys: uid, lnt and lat, as getSecretaryLocation names the coordinates.
+ */
+public class LocateRequest extends BaseRequest {
+    private int uid;
+    private String lnt;
+    private String lat;
+
+    public LocateRequest(int uid, String lnt, String lat) {
+        this.uid = uid;
+        this.lnt = lnt;
+        this.lat = lat;
+    }
+}

@@ -1,0 +1,43 @@
+package com.galveto.zhagen.http.net;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RentIngHouseAddressResponse extends BaseResponse {
+    private List<ValBean> val;
+
+    public List<ValBean> getVal() {
+        return val;
+    }
+
+    public static class ValBean {
+        private String name;
+        private List<DistrictBean> district;
+
+        public String getName() {
+            return name;
+        }
+
+        public List<DistrictBean> getDistrict() {
+            return district;
+        }
+
+        public static class DistrictBean implements Serializable {
+            private String id;
+            private String name;
+            private String aid;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAid() {
+                return aid;
+            }
+        }
+    }
+}

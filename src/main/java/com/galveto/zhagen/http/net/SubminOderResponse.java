@@ -1,0 +1,9 @@
+package com.galveto.zhagen.http.net;
+
+public class SubminOderResponse extends BaseResponse {
+    private String val;
+
+    public String getVal() {
+        return val;
+    }
+}

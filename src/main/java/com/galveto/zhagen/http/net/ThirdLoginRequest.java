@@ -1,0 +1,32 @@
+package com.galveto.zhagen.http.net;
+
+/**
+ * The code does not show the keys: openid, username, avatar, gender and type, from the setters' names.
+ */
+public class ThirdLoginRequest extends BaseRequest {
+    private String openid;
+    private String username;
+    private String avatar;
+    private String gender;
+    private String type;
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

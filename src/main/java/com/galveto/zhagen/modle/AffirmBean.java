@@ -1,0 +1,4 @@
+package com.galveto.zhagen.modle;
+
+public class AffirmBean {
+}
