@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +37,7 @@ public class Backend {
 		JsonObject handle(Req r);
 	}
 
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static Backend instance;
 
 	public final Store store;
@@ -125,12 +127,12 @@ public class Backend {
 				synchronized (store) {
 					out = h.handle(r);
 				}
-				send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(out).getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
 			} else if (r.host.equals("www.service.example") || r.host.equals("newhouse.example")
 					|| r.host.equals("upload.example")) {
 				System.err.println("backend: no endpoint for " + r.key());
 				send(ex, 404, "application/json; charset=utf-8",
-						new Gson().toJson(fail(404, "no such endpoint: " + r.key())).getBytes(StandardCharsets.UTF_8));
+						GSON.toJson(fail(404, "no such endpoint: " + r.key())).getBytes(StandardCharsets.UTF_8));
 			} else {
 				// Web pages the app shows in a WebView (message detail, agreements).
 				String html = "<html><head><meta charset=\"utf-8\"></head><body><p>" + r.host + r.path
@@ -140,7 +142,7 @@ public class Backend {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, "application/json; charset=utf-8",
-					new Gson().toJson(fail(1, "server error: " + e)).getBytes(StandardCharsets.UTF_8));
+					GSON.toJson(fail(1, "server error: " + e)).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
