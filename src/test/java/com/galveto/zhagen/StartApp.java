@@ -39,7 +39,7 @@ public class StartApp {
 		ActivityController<?> controller = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch)
 				.setup();
-		Backend.waitFor(() -> false, 3000);
+		Backend.await(() -> false);
 		ShadowLooper.idleMainLooper();
 		View root = controller.get().getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
