@@ -140,7 +140,8 @@ public class ChatActivity extends HFBaseActivity implements View.OnClickListener
 			TextView tvName = ViewHolder.get(convertView, R.id.chat_item_name);
 			TextView tvContent = ViewHolder.get(convertView, R.id.chat_item_content);
 			EMMessage message = getItem(position);
-			boolean send = message.direct() == EMMessage.Direct.SEND;
+			// 用户自己发的消息带 userType="user"
+			boolean send = "user".equals(message.getStringAttribute("userType", ""));
 			tvName.setText(send ? "我" : secretaryName);
 			tvName.setGravity(send ? Gravity.RIGHT : Gravity.LEFT);
 			tvContent.setGravity(send ? Gravity.RIGHT : Gravity.LEFT);

@@ -1,0 +1,47 @@
+package com.galveto.zhagen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zhagen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+	@Test
+	public void aTypedMessageIsSentAndShows() {
+		// the Intent SecretaryAdapter builds
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+		intent.putExtra("aid", 7);
+		intent.putExtra("iid", 1);
+		intent.putExtra("secretaryName", "王大秘");
+		intent.putExtra("userId", "agent_chat_test");
+		intent.putExtra("headerImg", "");
+		intent.putExtra("isRent", 1);
+		intent.putExtra("TYPE", "1");
+		ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+		((EditText) activity.findViewById(R.id.chat_input)).setText("明天能看房吗");
+		activity.findViewById(R.id.chat_send).performClick();
+
+		final ListView list = (ListView) activity.findViewById(R.id.chat_list);
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() == 1));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("明天能看房吗", ((TextView) row.findViewById(R.id.chat_item_content)).getText().toString());
+		assertEquals("", ((EditText) activity.findViewById(R.id.chat_input)).getText().toString());
+	}
+}

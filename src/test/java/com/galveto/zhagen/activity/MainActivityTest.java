@@ -1,0 +1,64 @@
+package com.galveto.zhagen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.example.zhagen.R;
+import com.galveto.zhagen.common.Constants;
+import com.galveto.zhagen.fragment.LookFragment;
+import com.galveto.zhagen.fragment.SecretaryFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private MainActivity activity;
+
+	@Before
+	public void launch() {
+		Backend.startOnce();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+		activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+	}
+
+	@Test
+	public void theLauncherOpensOnTheSecretaryTab() {
+		Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		assertTrue(shown instanceof SecretaryFragment);
+		assertFalse(shown.isHidden());
+	}
+
+	@Test
+	public void broadcastThreeSwitchesToTheLookTab() {
+		activity.sendBroadcast(new Intent(Constants.MAIN_ACTION)
+				.putExtra(Constants.MAIN_BUTTON_ID, Constants.MAIN_NETWORK_LOOKFRAGMENT));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		FragmentManager fm = activity.getSupportFragmentManager();
+		Fragment look = null, secretary = null;
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof LookFragment) look = f;
+			if (f instanceof SecretaryFragment) secretary = f;
+		}
+		assertTrue(look != null && look.isAdded() && !look.isHidden());
+		assertTrue(secretary.isHidden());
+	}
+}
