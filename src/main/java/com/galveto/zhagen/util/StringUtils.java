@@ -1,0 +1,17 @@
+package com.galveto.zhagen.util;
+
+public class StringUtils {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	/** true：字符串为 null 或空 */
+	public static boolean nullStrToEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	public static boolean isEquals(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+}
