@@ -1,0 +1,40 @@
+package com.galveto.zhagen.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 房源列表的ViewPager适配器: one page per given view.
+ */
+public class HouseViewPagerAdapter extends PagerAdapter {
+
+	private List<View> viewList;
+
+	public HouseViewPagerAdapter(List<View> viewList) {
+		this.viewList = viewList;
+	}
+
+	@Override
+	public int getCount() {
+		return viewList.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(viewList.get(position));
+		return viewList.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
