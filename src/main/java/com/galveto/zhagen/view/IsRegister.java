@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.galveto.zhagen.base.BaseActivity;
+import com.galveto.zhagen.util.IsLogin;
 import com.galveto.zhagen.util.MyPerference;
 
 public class IsRegister {
@@ -34,8 +35,7 @@ public class IsRegister {
 
                         @Override
                         public void onClick(View v) {
-
-
+                            IsLogin.getInstance().showDialog(context);
                         }
                     }).setNegativeButton("取消", new View.OnClickListener() {
 
