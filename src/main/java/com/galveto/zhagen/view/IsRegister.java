@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.galveto.zhagen.base.BaseActivity;
-import com.galveto.zhagen.util.IsLogin;
 import com.galveto.zhagen.util.MyPerference;
 
 public class IsRegister {
@@ -35,7 +34,8 @@ public class IsRegister {
 
                         @Override
                         public void onClick(View v) {
-                            IsLogin.getInstance().showDialog(context);
+
+
                         }
                     }).setNegativeButton("取消", new View.OnClickListener() {
 
