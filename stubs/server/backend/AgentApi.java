@@ -27,8 +27,21 @@ class AgentApi {
 	 * and answers page p, 5 agents a page.
 	 */
 	static JsonObject agentList(Store s, Backend.Req r) {
+		List<JsonObject> list = select(s, r, s.rows("agents"));
+		int p = Math.max(1, r.getInt("p", 1));
+		JsonArray agents = new JsonArray();
+		for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {
+			agents.add(list.get(i));
+		}
+		JsonObject out = ok("获取成功");
+		out.add("agent", agents);
+		return out;
+	}
+
+	/** The agents of {@code from} that pass the list's filters, in the list's order, as the list shows them. */
+	static List<JsonObject> select(Store s, Backend.Req r, List<JsonObject> from) {
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonObject a : s.rows("agents")) {
+		for (JsonObject a : from) {
 			if (!r.get("sex").isEmpty() && !r.get("sex").equals(str(a, "sex"))) {
 				continue;
 			}
@@ -55,14 +68,7 @@ class AgentApi {
 		if (order != null) {
 			list.sort(order);
 		}
-		int p = Math.max(1, r.getInt("p", 1));
-		JsonArray agents = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {
-			agents.add(list.get(i));
-		}
-		JsonObject out = ok("获取成功");
-		out.add("agent", agents);
-		return out;
+		return list;
 	}
 
 	/** The agent as the list shows it: its record, its house counts and its houses (by its kind, ifRentHouse). */

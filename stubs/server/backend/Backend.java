@@ -42,6 +42,7 @@ public class Backend {
 
 	public final Store store;
 	private final Map<String, Handler> routes = new HashMap<>();
+	private final Map<String, String> pages = new HashMap<>();
 	private HttpServer server;
 
 	public Backend(Store store) {
@@ -49,6 +50,9 @@ public class Backend {
 		AccountApi.register(this);
 		AgentApi.register(this);
 		BookingApi.register(this);
+		IntentApi.register(this);
+		NewHouseApi.register(this);
+		AgreementPages.register(this);
 	}
 
 	/** Starts the server once (per class loader) and points the JVM proxy properties at it. */
@@ -89,6 +93,12 @@ public class Backend {
 		routes.put(key, h);
 	}
 
+	/** Registers an HTML page the app shows in a WebView, under host + path + route like {@link #on}. */
+	public void page(String key, String title, String body) {
+		pages.put(key, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+				+ "</h3>" + body + "</body></html>");
+	}
+
 	public void start() {
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -122,7 +132,9 @@ public class Backend {
 				return;
 			}
 			Handler h = routes.get(r.key());
-			if (h != null) {
+			if (pages.containsKey(r.key())) {
+				send(ex, 200, "text/html; charset=utf-8", pages.get(r.key()).getBytes(StandardCharsets.UTF_8));
+			} else if (h != null) {
 				JsonObject out;
 				synchronized (store) {
 					out = h.handle(r);
