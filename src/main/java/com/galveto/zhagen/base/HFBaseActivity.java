@@ -32,6 +32,7 @@ public abstract class HFBaseActivity extends FragmentActivity {
 	private TextView navTitle;
 	private LinearLayout rightLin;
 	private TextView rightText;
+	private ImageView rightImg;
 	private Dialog loadingDialog;
 
 	public abstract int layoutResID();
@@ -51,6 +52,7 @@ public abstract class HFBaseActivity extends FragmentActivity {
 		navTitle = (TextView) findViewById(R.id.hf_base_title);
 		rightLin = (LinearLayout) findViewById(R.id.hf_base_right_lin);
 		rightText = (TextView) findViewById(R.id.hf_base_text_right);
+		rightImg = (ImageView) findViewById(R.id.hf_base_img_right);
 		inflater.inflate(layoutId, (ViewGroup) findViewById(R.id.hf_base_content), true);
 		initView();
 	}
@@ -101,6 +103,14 @@ public abstract class HFBaseActivity extends FragmentActivity {
 		return rightLin;
 	}
 
+	/** 右侧图片按钮 */
+	public View getRightImg(int drawableRes) {
+		rightImg.setImageResource(drawableRes);
+		rightImg.setVisibility(View.VISIBLE);
+		rightLin.setVisibility(View.VISIBLE);
+		return rightImg;
+	}
+
 	/** 导航栏背景色；whiteText 为 true 时标题和右侧文字用白色 */
 	public void setTitleColor(int colorRes, boolean whiteText) {
 		navBar.setBackgroundColor(getResCoclor(colorRes));
@@ -147,6 +157,10 @@ public abstract class HFBaseActivity extends FragmentActivity {
 
 	public void showToast(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showToast(int msgRes) {
+		showToast(getString(msgRes));
 	}
 
 	public void showDialogs(String msg) {

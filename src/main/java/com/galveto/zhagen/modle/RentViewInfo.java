@@ -1,17 +1,19 @@
 package com.galveto.zhagen.modle;
 
+import java.util.List;
+
 /**
  * district is the right-hand list SelectViewAvailabilityListView.showView shows for this area.
  */
 public class RentViewInfo {
     private String name;
-    private String[] district;
+    private List<String> district;
 
     public String getName() {
         return name;
     }
 
-    public String[] getDistrict() {
+    public List<String> getDistrict() {
         return district;
     }
 }
