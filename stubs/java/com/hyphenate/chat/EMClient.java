@@ -12,7 +12,6 @@ import com.hyphenate.EMCallBack;
 
 public class EMClient {
 	private static final EMClient INSTANCE = new EMClient();
-	private final Handler main = new Handler(Looper.getMainLooper());
 	private final EMChatManager chatManager = new EMChatManager();
 	private EMOptions options = new EMOptions();
 	private static final int INVALID_USER_NAME = 101;
@@ -34,7 +33,7 @@ public class EMClient {
 	}
 
 	public void login(final String username, String password, final EMCallBack callback) {
-		main.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (username == null || username.length() == 0) {
 					callback.onError(INVALID_USER_NAME, "user name is empty");
@@ -48,7 +47,7 @@ public class EMClient {
 	/** Logs out; when unbindToken is true the push token would be dropped too (nothing to drop here). */
 	public void logout(boolean unbindToken, final EMCallBack callback) {
 		if (callback != null) {
-			main.post(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					callback.onSuccess();
 				}
@@ -57,6 +56,6 @@ public class EMClient {
 	}
 
 	void post(Runnable r) {
-		main.post(r);
+		new Handler(Looper.getMainLooper()).post(r);
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AsyncHttpResponseHandler {
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	private volatile boolean cancelled;
 
 	/** Runs on the calling thread when the request is submitted. */
@@ -76,7 +75,7 @@ public class AsyncHttpResponseHandler {
 	}
 
 	private void post(final Runnable r) {
-		MAIN.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (!cancelled) {
 					r.run();
