@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Rent orders (RentOrder/*), the pay options and rooms a scanned company code leads to (RentHouse/rentOption,
  * RentHouse/rentList). Order status: "1" awaiting the user's confirmation (an order the agent filed), "2" awaiting
- * payment (the user's own submitted order, or a confirmed one; {@link #PAY_WINDOW} seconds to pay), "4" refund
+ * payment (the user's own submitted order, or a confirmed one; {@link #PAY_WINDOW} seconds to pay, then "8"), "4" refund
  * requested, "5" paid, "6" deal cancelled, "8" pay window ran out, "10" deal closed; 7/9/11 are the agent's and
  * the platform's answers to a refund. The server works out the price itself: pay × rent + pledge × deposit + agent
  * fee, less the room's full-cut when reached, less the coupon. An order becomes paid only when payOk comes for an
@@ -64,11 +64,17 @@ class OrderApi {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	/** The order the request names, its price worked out (null when there is none). */
+	/** The order the request names, its price worked out and its pay window checked (null when there is none). */
 	static JsonObject order(Store s, Backend.Req r) {
-		JsonObject o = s.find("orders", "id", r.get("orderId"));
+		return checked(s, s.find("orders", "id", r.get("orderId")));
+	}
+
+	static JsonObject checked(Store s, JsonObject o) {
 		if (o != null && !o.has("price")) {
 			price(s, o);
+		}
+		if (o != null && str(o, "status").equals("2") && o.get("deadline").getAsLong() < now()) {
+			o.addProperty("status", "8");
 		}
 		return o;
 	}
@@ -437,7 +443,7 @@ class OrderApi {
 	/** A charge for the order awaiting payment, in the form the payment SDK takes (the whole body). */
 	static JsonObject charge(Store s, Backend.Req r) {
 		JsonObject o = order(s, r);
-		if (o == null || !str(o, "status").equals("2") || o.get("deadline").getAsLong() < now()) {
+		if (o == null || !str(o, "status").equals("2")) {
 			return fail(1, "订单不能支付");
 		}
 		if (!r.get("price").equals(str(o, "price"))) {
@@ -465,7 +471,7 @@ class OrderApi {
 			return fail(1, "订单不存在");
 		}
 		if (str(o, "status").equals("2")) {
-			if (str(o, "charge").isEmpty() || o.get("deadline").getAsLong() < now()) {
+			if (str(o, "charge").isEmpty()) {
 				return fail(1, "订单未支付");
 			}
 			o.addProperty("status", "5");
@@ -539,7 +545,7 @@ class OrderApi {
 	static JsonObject orders(Store s, Backend.Req r, List<String> statuses) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject o : s.findAll("orders", "uid", r.getInt("uid", -1))) {
-			if (statuses.contains(str(o, "status"))) {
+			if (statuses.contains(str(checked(s, o), "status"))) {
 				list.add(o);
 			}
 		}
@@ -548,9 +554,6 @@ class OrderApi {
 		JsonArray val = new JsonArray();
 		for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {
 			JsonObject o = list.get(i);
-			if (!o.has("price")) {
-				price(s, o);
-			}
 			JsonObject room = room(s, o);
 			JsonObject h = houseBean(s, room);
 			JsonObject v = new JsonObject();

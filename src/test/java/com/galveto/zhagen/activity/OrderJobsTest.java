@@ -365,6 +365,17 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void anOrderPastItsPayWindowShowsClosedAndIsTimedOut() {
+		String id = newOrder("2");
+		synchronized (b.store) {
+			order(id).addProperty("deadline", System.currentTimeMillis() / 1000 - 1);
+		}
+		PaymentActivity a = start(PaymentActivity.class, intent(PaymentActivity.class, "orderId", id));
+		assertTrue(Backend.await(() -> text(a, R.id.tv_pay_time_reminder).equals("支付已超时")));
+		assertEquals("8", status(id));
+	}
+
+	@Test
 	public void anOrderConfirmedTwiceIsRefusedTheSecondTime() {
 		String id = newOrder("1");
 		OrderFormNoChangeActivity a = start(OrderFormNoChangeActivity.class,
