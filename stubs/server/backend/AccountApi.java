@@ -91,15 +91,7 @@ class AccountApi {
 	static JsonObject registerUser(Store s, Backend.Req r) {
 		String auth = r.get("auth");
 		String tel = r.get("tel");
-		if (tel.isEmpty()) {
-			// The register screen sends only the code: the phone is the one the code was issued to.
-			for (java.util.Map.Entry<String, String> e : s.smsCodes.entrySet()) {
-				if (e.getKey().endsWith("/1") && e.getValue().equals(auth)) {
-					tel = e.getKey().substring(0, e.getKey().length() - 2);
-				}
-			}
-		}
-		if (tel.isEmpty() || !s.checkSms(tel, 1, auth)) {
+		if (!s.checkSms(tel, 1, auth)) {
 			return fail(1, "验证码错误");
 		}
 		if (s.find("users", "tel", tel) != null) {

@@ -52,6 +52,7 @@ public class Backend {
 		BookingApi.register(this);
 		IntentApi.register(this);
 		NewHouseApi.register(this);
+		ProfileApi.register(this);
 		AgreementPages.register(this);
 	}
 

@@ -112,6 +112,8 @@ public class LoginActivity extends HFBaseActivity implements View.OnClickListene
 				showDialogs(getString(R.string.mimachangdu));
 			} else {
 				LoginAndRegistRequest loginAndRegistRequest = new LoginAndRegistRequest();
+				loginAndRegistRequest.setTel(mobiles);
+				loginAndRegistRequest.setPassword(password);
 				SimpleDateFormat new_s = new SimpleDateFormat("yyyyMMdd");
 				signature = md5(md5(mobiles + new_s.format(new Date())));
 				getLogin(loginAndRegistRequest);

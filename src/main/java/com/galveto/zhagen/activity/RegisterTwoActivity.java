@@ -123,6 +123,8 @@ public class RegisterTwoActivity extends HFBaseActivity implements View.OnClickL
 			} else {
 				LoginAndRegistRequest request = new LoginAndRegistRequest();
 				request.setAuth(uCode);
+				request.setTel(uPhone);
+				request.setPassword(uPassword);
 				getRegiste(request);
 
 			}
@@ -217,6 +219,8 @@ public class RegisterTwoActivity extends HFBaseActivity implements View.OnClickL
 									response.getUid(), uPassword,response.getUserheaderimg(),response.getHxusername(),response.getHxpassword());
 						App.getInstance().setAlias( "u"+response.getUid());
 						LoginAndRegistRequest request = new LoginAndRegistRequest();
+						request.setTel(uPhone);
+						request.setPassword(uPassword);
 						getLogin(request);
 					} else if (response.getError() == 1){
 						hideLoadingView();

@@ -1,11 +1,12 @@
 package com.galveto.zhagen.http.net;
 
 /**
- * The code does not show the keys: tel and auth, from the setters' names.
+ * The code does not show the keys: tel, auth and password, from the setters' names.
  */
 public class LoginAndRegistRequest extends BaseRequest {
     private String tel;
     private String auth;
+    private String password;
 
     public void setTel(String tel) {
         this.tel = tel;
@@ -13,5 +14,9 @@ public class LoginAndRegistRequest extends BaseRequest {
 
     public void setAuth(String auth) {
         this.auth = auth;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }
