@@ -1,0 +1,246 @@
+package com.galveto.zhagen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.easemob.chatuidemo.App;
+import com.example.zhagen.R;
+import com.galveto.zhagen.util.MyPerference;
+import com.galveto.zhagen.view.Code;
+import com.galveto.zhagen.view.EditTextInput;
+import com.galveto.zhagen.view.EditTextInputPwd;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+
+/** Account jobs: log in (SMS code, password, third party), register, find password, bind and change the phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class AccountJobsTest {
+	Backend b;
+
+	@Before
+	public void start() {
+		b = Backend.startOnce();
+	}
+
+	// --- helpers shared with ProfileJobsTest ---
+
+	static String newTel() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** A user record of the test's own (as registration leaves it), saved as logged in the way the login screens do. */
+	static JsonObject loggedInUser(Backend b, String tel) {
+		JsonObject u = new JsonObject();
+		int uid = b.store.nextId("users", "uid");
+		u.addProperty("uid", uid);
+		u.addProperty("tel", tel);
+		u.addProperty("username", "用户" + uid);
+		u.addProperty("password", "");
+		u.addProperty("userheaderimg", "http://img.example/avatar/" + uid + ".png");
+		u.addProperty("ispush", 1);
+		u.addProperty("hxusername", "zgu" + uid);
+		u.addProperty("hxpassword", "hx" + uid);
+		synchronized (b.store) {
+			b.store.table("users").add(u);
+		}
+		MyPerference.setUserInfoSave("用户" + uid, tel, uid, "", "http://img.example/avatar/" + uid + ".png", "zgu" + uid, "hx" + uid);
+		new MyPerference(RuntimeEnvironment.getApplication()).saveString("phoneNum", tel);
+		return u;
+	}
+
+	static String started(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	static boolean awaitStarted(Activity a, Class<?> c) {
+		return Backend.await(() -> shadowOf(a).peekNextStartedActivity() != null)
+				&& c.getName().equals(shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
+	}
+
+	static String dialogMessage() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	static void type(Activity a, int id, String text) {
+		Object v = a.findViewById(id);
+		if (v instanceof EditTextInput) {
+			((EditTextInput) v).setContent(text);
+		} else if (v instanceof EditTextInputPwd) {
+			((EditTextInputPwd) v).getEditText().setText(text);
+		} else {
+			((EditText) v).setText(text);
+		}
+	}
+
+	String smsCode(String tel, int type) {
+		Backend.await(() -> b.store.smsCode(tel, type) != null);
+		return b.store.smsCode(tel, type);
+	}
+
+	// --- jobs ---
+
+	@Test
+	public void smsCodeLoginLandsOnMainAndSavesTheUser() {
+		String tel = newTel();
+		LoginAndRegisterActivity a = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+		type(a, R.id.act_login_phone, tel);
+		a.findViewById(R.id.tv_reget_message_code).performClick();
+		a.etNumCode.setText(a.numCode); // the picture code the user reads
+		a.viewDialog.findViewById(R.id.tv_post).performClick();
+		type(a, R.id.et_message_code, smsCode(tel, 4));
+		a.findViewById(R.id.cb_agree).performClick();
+		a.findViewById(R.id.act_login_submit).performClick();
+
+		assertTrue(awaitStarted(a, MainActivity.class));
+		assertEquals(b.store.find("users", "tel", tel).get("uid").getAsInt(), MyPerference.getUserId());
+		assertEquals(tel, MyPerference.getUserTel());
+	}
+
+	@Test
+	public void passwordLoginLandsOnMain() {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(a, R.id.act_login_phone, "13800000001");
+		type(a, R.id.act_login_password, "123456");
+		a.findViewById(R.id.act_login_submit).performClick();
+
+		assertTrue(awaitStarted(a, MainActivity.class));
+		assertEquals(1, MyPerference.getUserId());
+	}
+
+	@Test
+	public void registerThenGuidance() {
+		String tel = newTel();
+		Robolectric.buildActivity(LoginAndRegisterActivity.class).setup(); // the login screen the user came through
+		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(r, R.id.act_registe_phone, tel);
+		type(r, R.id.act_registe_password, "abc123");
+		r.findViewById(R.id.act_registe_submit).performClick();
+		assertTrue(awaitStarted(r, RegisterTwoActivity.class));
+
+		RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class,
+				shadowOf(r).getNextStartedActivity()).setup().get();
+		type(two, R.id.act_registe_two_code, smsCode(tel, 1));
+		two.findViewById(R.id.act_registe_two_submit).performClick();
+
+		assertTrue(awaitStarted(two, GuidanceActivity.class));
+		assertEquals("abc123", b.store.find("users", "tel", tel).get("password").getAsString());
+		assertEquals(tel, MyPerference.getUserTel());
+	}
+
+	@Test
+	public void findPasswordChecksTheSmsCodeAndOpensReset() {
+		FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+		type(a, R.id.act_findpassowrd_phone, "13800000001");
+		type(a, R.id.et_pic_code, Code.getInstance().getCode());
+		a.findViewById(R.id.act_findpassowrd_restart).performClick();
+		type(a, R.id.act_findpassowrd_code, smsCode("13800000001", 2));
+		a.findViewById(R.id.act_findpassword_submit).performClick();
+
+		assertTrue(awaitStarted(a, ResetPasswordActivity.class));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals("13800000001", next.getStringExtra("tel"));
+		assertEquals(1, next.getIntExtra("flag", 0));
+	}
+
+	@Test
+	public void bindPhoneAfterThirdPartyLogin() {
+		JsonObject u = loggedInUser(b, "");
+		String tel = newTel();
+		BindTelNumActivity a = Robolectric.buildActivity(BindTelNumActivity.class).setup().get();
+		type(a, R.id.et_tel_bind, tel);
+		type(a, R.id.et_pic_code, Code.getInstance().getCode());
+		a.findViewById(R.id.tv_reget_message_code).performClick();
+		type(a, R.id.et_message_code, smsCode(tel, 3));
+		a.findViewById(R.id.btn_enter_bind).performClick();
+
+		assertTrue(awaitStarted(a, MainActivity.class));
+		assertEquals(tel, u.get("tel").getAsString());
+		assertEquals(tel, MyPerference.getUserTel());
+	}
+
+	@Test
+	public void changeBoundPhone() {
+		String old = newTel();
+		JsonObject u = loggedInUser(b, old);
+		// MineInfoNotityActivity's phone row: verify the current phone first
+		Intent verify = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("flag", 2);
+		ResetPasswordActivity r = Robolectric.buildActivity(ResetPasswordActivity.class, verify).setup().get();
+		type(r, R.id.vc_code, Code.getInstance().getCode());
+		r.findViewById(R.id.act_registe_two_restart).performClick();
+		type(r, R.id.act_registe_two_code, smsCode(old, 4));
+		r.findViewById(R.id.act_findpassword_reset_submit).performClick();
+		assertTrue(awaitStarted(r, ChangeBindTelActivity.class));
+
+		String tel = newTel();
+		ChangeBindTelActivity c = Robolectric.buildActivity(ChangeBindTelActivity.class,
+				shadowOf(r).getNextStartedActivity()).setup().get();
+		type(c, R.id.act_registe_phone, tel);
+		type(c, R.id.vc_code, Code.getInstance().getCode());
+		c.findViewById(R.id.act_registe_two_restart).performClick();
+		type(c, R.id.act_registe_two_code, smsCode(tel, 4));
+		c.findViewById(R.id.act_findpassword_reset_submit).performClick();
+
+		assertTrue(awaitStarted(c, MainActivity.class));
+		assertEquals(tel, u.get("tel").getAsString());
+		assertEquals(tel, MyPerference.getUserTel());
+	}
+
+	@Test
+	public void thirdPartyLoginWithoutPhoneGoesToBind() {
+		LoginAndRegisterActivity a = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+		a.findViewById(R.id.ll_qq_login).performClick();
+
+		assertTrue(awaitStarted(a, BindTelNumActivity.class));
+		JsonObject u = b.store.find("users", "third", "QQ:standin-qq-openid");
+		assertEquals(u.get("uid").getAsInt(), MyPerference.getUserId());
+	}
+
+	// --- rules and errors ---
+
+	@Test
+	public void anEmptyOrInvalidPhoneShowsItsMessageAndSendsNothing() throws InterruptedException {
+		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		l.findViewById(R.id.act_login_submit).performClick();
+		assertEquals(l.getString(R.string.shoujihaobunengweikong), dialogMessage());
+
+		BindTelNumActivity a = Robolectric.buildActivity(BindTelNumActivity.class).setup().get();
+		type(a, R.id.et_tel_bind, "12345678901");
+		type(a, R.id.et_pic_code, Code.getInstance().getCode());
+		a.findViewById(R.id.tv_reget_message_code).performClick();
+		assertEquals("手机号格式不对哦", dialogMessage());
+		Thread.sleep(300); // a request, had one gone out, would have reached the server by now
+		assertNull(b.store.smsCode("12345678901", 3));
+	}
+
+	@Test
+	public void aWrongSmsCodeShowsTheServersMessage() {
+		String tel = newTel();
+		LoginAndRegisterActivity a = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+		type(a, R.id.act_login_phone, tel);
+		type(a, R.id.et_message_code, "000000");
+		a.findViewById(R.id.cb_agree).performClick();
+		a.findViewById(R.id.act_login_submit).performClick();
+
+		assertTrue(Backend.await(() -> "验证码错误".equals(dialogMessage())));
+		assertNull(b.store.find("users", "tel", tel));
+	}
+}

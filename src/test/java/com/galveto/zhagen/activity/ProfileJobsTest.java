@@ -1,0 +1,158 @@
+package com.galveto.zhagen.activity;
+
+import static com.galveto.zhagen.activity.AccountJobsTest.awaitStarted;
+import static com.galveto.zhagen.activity.AccountJobsTest.loggedInUser;
+import static com.galveto.zhagen.activity.AccountJobsTest.newTel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.App;
+import com.example.zhagen.R;
+import com.galveto.zhagen.modle.FeedBackBean;
+import com.galveto.zhagen.util.MyPerference;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+
+/** Profile jobs: my page, edit name and avatar, push setting, logout, feedback, invite QR codes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ProfileJobsTest {
+	Backend b;
+	JsonObject u;
+
+	@Before
+	public void start() {
+		b = Backend.startOnce();
+		u = loggedInUser(b, newTel());
+	}
+
+	/** My page after its getinfo answer: the name row shows the server's name. */
+	MineHomeActivity mineHome() {
+		u.addProperty("username", "新名字" + u.get("uid").getAsInt());
+		MineHomeActivity m = Robolectric.buildActivity(MineHomeActivity.class).setup().get();
+		TextView name = m.findViewById(R.id.tv_mine_name);
+		assertTrue(Backend.await(() -> name.getText().toString().equals(u.get("username").getAsString())));
+		return m;
+	}
+
+	MineInfoNotityActivity editScreen() {
+		MineHomeActivity m = mineHome();
+		m.findViewById(R.id.img_mine_headview).performClick();
+		return Robolectric.buildActivity(MineInfoNotityActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void profileShowsAndEditsTheName() {
+		MineInfoNotityActivity e = editScreen();
+		assertEquals(u.get("tel").getAsString(), ((TextView) e.findViewById(R.id.tv_set_tel)).getText().toString());
+		((EditText) e.findViewById(R.id.tv_set_name)).setText("王小二");
+		e.findViewById(R.id.hf_base_right_lin).performClick();
+
+		assertTrue(Backend.await(e::isFinishing));
+		assertEquals(MineInfoNotityActivity.FLAG_NOTIFY_MINEINFO, shadowOf(e).getResultCode());
+		assertEquals("王小二", u.get("username").getAsString());
+		assertEquals("王小二", MyPerference.getUserName());
+	}
+
+	@Test
+	public void avatarTakenCroppedAndUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MineInfoNotityActivity e = editScreen();
+		e.findViewById(R.id.layout_notify_head).performClick();
+		e.findViewById(R.id.camera).performClick();
+		Intent camera = shadowOf(e).getNextStartedActivity();
+		File photo = new File(camera.<android.net.Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(e).receiveResult(camera, Activity.RESULT_OK, null);
+
+		Intent clip = shadowOf(e).getNextStartedActivity();
+		ClipActivity c = Robolectric.buildActivity(ClipActivity.class, clip).setup().get();
+		c.findViewById(R.id.id_clip_sure).performClick();
+		assertTrue(Backend.await(c::isFinishing));
+		shadowOf(e).receiveResult(clip, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		e.findViewById(R.id.hf_base_right_lin).performClick();
+
+		assertTrue(Backend.await(e::isFinishing));
+		String icon = new MyPerference(e).getString("uIconUrl", null);
+		assertTrue(icon, icon.startsWith("http://upload.example/avatar/"));
+		assertEquals(icon, u.get("userheaderimg").getAsString());
+	}
+
+	@Test
+	public void pushSettingToggles() {
+		MineHomeActivity m = mineHome();
+		ListView list = m.findViewById(R.id.pull_listview);
+		list.performItemClick(list, 9, 9);
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+		s.findViewById(R.id.img_btn_switch).performClick();
+
+		assertTrue(Backend.await(() -> u.get("ispush").getAsInt() == 2));
+		assertTrue(Backend.await(() -> "消息提醒已关闭".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+	}
+
+	@Test
+	public void logoutForgetsTheUserAndOpensLogin() {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("isPush", 1)).setup().get();
+		s.findViewById(R.id.btn_goback).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_positive).performClick();
+
+		assertTrue(awaitStarted(s, LoginAndRegisterActivity.class));
+		assertEquals(0, MyPerference.getUserId());
+		assertEquals(u.get("tel").getAsString(), MyPerference.getUserTel());
+	}
+
+	@Test
+	public void feedbackIsSubmittedAndShownInTheHistory() {
+		FeedActivity f = Robolectric.buildActivity(FeedActivity.class).setup().get();
+		((EditText) f.findViewById(R.id.et_write_feed)).setText("希望增加地图找房");
+		f.findViewById(R.id.hf_base_right_lin).performClick();
+
+		ListView list = f.findViewById(R.id.lv_feed_history);
+		assertTrue(Backend.await(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof FeedBackBean && "希望增加地图找房".equals(((FeedBackBean) item).getOpinion())) {
+					return true;
+				}
+			}
+			return false;
+		}));
+		assertEquals(1, b.store.findAll("feedbacks", "uid", u.get("uid").getAsInt()).size());
+	}
+
+	@Test
+	public void inviteScreenLoadsBothQrCodes() {
+		RequestActivity r = Robolectric.buildActivity(RequestActivity.class).setup().get();
+		MyPerference mp = new MyPerference(r);
+		assertTrue(Backend.await(() -> mp.getString("codeURLzha", null) != null
+				&& mp.getString("codeURLzha", null).endsWith("user_" + u.get("uid").getAsInt() + ".png")));
+		assertTrue(mp.getString("codeURLfang", null).endsWith("agent_" + u.get("uid").getAsInt() + ".png"));
+	}
+}
