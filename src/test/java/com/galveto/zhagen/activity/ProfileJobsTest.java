@@ -150,7 +150,7 @@ public class ProfileJobsTest {
 	@Test
 	public void inviteScreenLoadsBothQrCodes() {
 		RequestActivity r = Robolectric.buildActivity(RequestActivity.class).setup().get();
-		MyPerference mp = new MyPerference(r);
+		MyPerference mp = MyPerference.getInstance(r); // the instance the screen saves through
 		assertTrue(Backend.await(() -> mp.getString("codeURLzha", null) != null
 				&& mp.getString("codeURLzha", null).endsWith("user_" + u.get("uid").getAsInt() + ".png")));
 		assertTrue(mp.getString("codeURLfang", null).endsWith("agent_" + u.get("uid").getAsInt() + ".png"));
