@@ -53,6 +53,7 @@ public class Backend {
 		IntentApi.register(this);
 		NewHouseApi.register(this);
 		OrderApi.register(this);
+		ProfileApi.register(this);
 		AgreementPages.register(this);
 	}
 
