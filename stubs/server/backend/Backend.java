@@ -53,6 +53,10 @@ public class Backend {
 		IntentApi.register(this);
 		NewHouseApi.register(this);
 		AgreementPages.register(this);
+		ViewingApi.register(this);
+		DealApi.register(this);
+		MessageApi.register(this);
+		CouponApi.register(this);
 	}
 
 	/** Starts the server once (per class loader) and points the JVM proxy properties at it. */
