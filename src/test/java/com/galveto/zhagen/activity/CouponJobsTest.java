@@ -1,0 +1,110 @@
+package com.galveto.zhagen.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zhagen.R;
+import com.galveto.zhagen.fragment.MyHouseCouponFragemnt;
+import com.galveto.zhagen.util.MyPerference;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
+
+/** My coupons (rent and new-house) and redeeming a code into a rent coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Backend b;
+
+	@Before
+	public void login() {
+		b = Backend.startOnce();
+		MyPerference.setUserInfoSave("小王", "13800000001", 1, "123456", null, "zgu1", "hx1");
+	}
+
+	private int rentCoupons() {
+		synchronized (b.store) {
+			return b.store.findAll("rentCoupons", "uid", 1).size();
+		}
+	}
+
+	private MyCouponActivity myCoupons() {
+		return Robolectric.buildActivity(MyCouponActivity.class, new Intent(app, MyCouponActivity.class)).setup().get();
+	}
+
+	@Test
+	public void myCouponsShowRentAndHouseCoupons() {
+		MyCouponActivity a = myCoupons();
+		TextView reminder = a.findViewById(R.id.tv_reminder);
+		assertTrue(Backend.await(() -> reminder.getText().length() > 0));
+		assertEquals("有" + rentCoupons() + "个扎根优惠券", reminder.getText().toString());
+
+		a.findViewById(R.id.tv_going_order).performClick();
+		ListView houses = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyHouseCouponFragemnt) {
+				houses = f.getView().findViewById(R.id.mmlv_order_list);
+			}
+		}
+		ListView list = houses;
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() > 2));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("亦庄新城", ((TextView) row.findViewById(R.id.tv_house_name)).getText().toString());
+		assertEquals("购房优惠2万", ((TextView) row.findViewById(R.id.tv_coupon_info)).getText().toString());
+	}
+
+	private VoucherActivity redeem(String code) {
+		VoucherActivity v = Robolectric.buildActivity(VoucherActivity.class, new Intent(app, VoucherActivity.class)).setup().get();
+		((EditText) v.findViewById(R.id.et_input_duihuan)).setText(code);
+		v.findViewById(R.id.btn_enter_duihuan).performClick();
+		return v;
+	}
+
+	@Test
+	public void aRedeemedCodeAppearsInMyRentCoupons() {
+		String code = "T" + System.nanoTime();
+		synchronized (b.store) {
+			JsonObject c = new JsonObject();
+			c.addProperty("code", code);
+			c.addProperty("money", "300");
+			c.addProperty("days", 10);
+			c.addProperty("used_by", 0);
+			b.store.table("voucherCodes").add(c);
+		}
+		int before = rentCoupons();
+		VoucherActivity v = redeem(code);
+		assertTrue(Backend.await(v::isFinishing));
+		assertEquals(before + 1, rentCoupons());
+
+		TextView reminder = myCoupons().findViewById(R.id.tv_reminder);
+		assertTrue(Backend.await(() -> reminder.getText().toString().equals("有" + (before + 1) + "个扎根优惠券")));
+	}
+
+	@Test
+	public void aWrongOrUsedCodeShowsTheServersMessage() {
+		int before = rentCoupons();
+		VoucherActivity v = redeem("NO-SUCH-CODE");
+		assertTrue(Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("兑换码不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(v.isFinishing());
+		assertEquals(before, rentCoupons());
+	}
+}
