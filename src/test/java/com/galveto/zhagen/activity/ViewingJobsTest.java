@@ -134,7 +134,8 @@ public class ViewingJobsTest {
 			bk.addProperty("state", "2"); // the agent cancelled it meanwhile
 		}
 		a.findViewById(R.id.look_ask_ok).performClick();
-		assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		// the loading dialog shows first; then the dialog with the server's message
+		assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_msg) != null));
 		assertEquals("该带看状态已变更，请刷新后查看",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_msg)).getText().toString());
 		confirmDialog();
