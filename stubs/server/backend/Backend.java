@@ -55,6 +55,10 @@ public class Backend {
 		OrderApi.register(this);
 		ProfileApi.register(this);
 		AgreementPages.register(this);
+		ViewingApi.register(this);
+		DealApi.register(this);
+		MessageApi.register(this);
+		CouponApi.register(this);
 	}
 
 	/** Starts the server once (per class loader) and points the JVM proxy properties at it. */
