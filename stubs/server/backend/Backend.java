@@ -52,6 +52,7 @@ public class Backend {
 		BookingApi.register(this);
 		IntentApi.register(this);
 		NewHouseApi.register(this);
+		HouseApi.register(this);
 		AgreementPages.register(this);
 	}
 

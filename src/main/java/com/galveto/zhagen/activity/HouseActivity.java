@@ -160,6 +160,7 @@ public class HouseActivity extends HFBaseActivity
 		tvEmpty = (TextView) findViewById(R.id.bg_empty_textview);
 		headView.findViewById(R.id.secretart_item_message).setOnClickListener(this);
 		headView.findViewById(R.id.secretart_item_inform).setOnClickListener(this);
+		button_del.setOnClickListener(this);
 
 		llHeadview.addView(headView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
