@@ -332,7 +332,7 @@ public class HouseJobsTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确认删除?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(a.isFinishing());
+		assertTrue(Backend.await(a::isFinishing));
 		assertTrue(Backend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertNotNull(b.store.find("removedAgents", "aid", 6));
 
