@@ -54,6 +54,7 @@ public class Backend {
 		NewHouseApi.register(this);
 		OrderApi.register(this);
 		ProfileApi.register(this);
+		HouseApi.register(this);
 		AgreementPages.register(this);
 		ViewingApi.register(this);
 		DealApi.register(this);
