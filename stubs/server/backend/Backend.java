@@ -51,6 +51,7 @@ public class Backend {
 		AgentApi.register(this);
 		BookingApi.register(this);
 		IntentApi.register(this);
+		IntentOptionApi.register(this);
 		NewHouseApi.register(this);
 		AgreementPages.register(this);
 	}

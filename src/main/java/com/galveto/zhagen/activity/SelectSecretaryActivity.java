@@ -341,7 +341,7 @@ public class SelectSecretaryActivity extends HFBaseActivity implements View.OnCl
      */
     private void getGrabusers() {
         GrabusersRequest request = new GrabusersRequest(sex, constellation, agentfee, sortfield, sort);
-        APIClient.getGrabusers(request, new AsyncHttpResponseHandler() {
+        AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -401,7 +401,12 @@ public class SelectSecretaryActivity extends HFBaseActivity implements View.OnCl
             public void onFinish() {
                 super.onFinish();
             }
-        });
+        };
+        if ("rentIntent".equals(isRentHouse)) {
+            APIClient.getIntentGrabusers(request, responseHandler);
+        } else {
+            APIClient.getGrabusers(request, responseHandler);
+        }
     }
 
     private void getRentIntent(RentIntentionRequest rentIntentionRq) {
