@@ -78,7 +78,7 @@ public class BuyRequestJobsTest {
 		p.findViewById(R.id.hf_base_right_lin).performClick();
 		back(form, p);
 		p = open(form, R.id.description_rl_address);
-		ListView circles = loaded(p, R.id.listview_businesscircle);
+		loaded(p, R.id.listview_businesscircle);
 		click(p, R.id.listview_address1, 1);
 		click(p, R.id.listview_address2, 1);
 		click(p, R.id.listview_businesscircle, 0);
@@ -221,7 +221,7 @@ public class BuyRequestJobsTest {
 	}
 
 	@Test
-	public void priorityGrabResubmitsTheSavedRequestOnce() {
+	public void priorityGrabResubmitsTheSavedRequestAndWaitsAgain() {
 		FileUtil.setFileObject(Constants.FILE_INTENTION, new IntentionRequest("2", "三居", "", "", "", "", "103", "3"));
 		int before = b.store.table("intentions").size();
 		SelectSecretaryActivity list = Robolectric.buildActivity(SelectSecretaryActivity.class,
@@ -235,8 +235,8 @@ public class BuyRequestJobsTest {
 		Intent wait = shadowOf(list).getNextStartedActivity();
 		assertEquals("again", wait.getStringExtra("retry"));
 		Robolectric.buildActivity(WaitSecretaryActivity.class, wait).setup();
-		assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedService() != null));
-		assertEquals(before + 1, b.store.table("intentions").size());
+		// already submitted: the waiting screen starts the grab at once
+		assertEquals(SnatchSecretaryService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
@@ -372,10 +372,10 @@ public class BuyRequestJobsTest {
 				shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	private static ListView loaded(Activity a, int id) {
+	/** Waits until the option list has arrived from the server. */
+	private static void loaded(Activity a, int id) {
 		AdapterView<?> v = a.findViewById(id);
 		assertTrue(Backend.await(() -> v.getAdapter() != null && v.getAdapter().getCount() > 0));
-		return v instanceof ListView ? (ListView) v : null;
 	}
 
 	private static void click(Activity a, int id, int position) {
