@@ -51,6 +51,7 @@ public class Backend {
 		AgentApi.register(this);
 		BookingApi.register(this);
 		IntentApi.register(this);
+		IntentOptionApi.register(this);
 		NewHouseApi.register(this);
 		OrderApi.register(this);
 		ProfileApi.register(this);
