@@ -51,6 +51,8 @@ public class Backend {
 		AgentApi.register(this);
 		BookingApi.register(this);
 		IntentApi.register(this);
+		RentOptionApi.register(this);
+		MyIntentApi.register(this);
 		NewHouseApi.register(this);
 		AgreementPages.register(this);
 	}

@@ -1,0 +1,68 @@
+package backend;
+
+import static backend.Backend.API;
+import static backend.Backend.ok;
+import static backend.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * The option lists of the rent request form (DescribeRentingHouseActivity's pickers): areas with their business
+ * circles (a circle without aid, no agent there, cannot be picked), rooms, rent ranges, pay types and other wishes.
+ * Seeded in data.json under rentDistricts, rentRooms, rentPrices, rentPayTypes and rentOthers.
+ */
+class RentOptionApi {
+	/** What RentAllOrAloneActivity sends as rent_type ids: 1 整租, 2 合租. */
+	static final String[] RENT_TYPES = {"", "整租", "合租"};
+
+	static void register(Backend b) {
+		Store s = b.store;
+		b.on(API + "IntentRent/district", r -> list(s, "val", "rentDistricts"));
+		b.on(API + "IntentRent/houseunits", r -> list(s, "name", "rentRooms"));
+		b.on(API + "IntentRent/houseprice", r -> list(s, "name", "rentPrices"));
+		b.on(API + "IntentRent/rentPayType", r -> list(s, "name", "rentPayTypes"));
+		b.on(API + "IntentRent/rentOther", r -> list(s, "name", "rentOthers"));
+	}
+
+	static JsonObject list(Store s, String key, String table) {
+		JsonObject out = ok("获取成功");
+		out.add(key, s.table(table));
+		return out;
+	}
+
+	/** The labels of comma-separated ids in an option table, joined by "," as the pickers join them. */
+	static String labels(Store s, String table, String field, String ids) {
+		StringBuilder b = new StringBuilder();
+		for (String id : ids.split(",")) {
+			JsonObject o = s.find(table, "id", id.trim());
+			if (o != null) {
+				b.append(b.length() > 0 ? "," : "").append(str(o, field));
+			}
+		}
+		return b.toString();
+	}
+
+	static String rentTypes(String ids) {
+		StringBuilder b = new StringBuilder();
+		for (String id : ids.split(",")) {
+			if (id.equals("1") || id.equals("2")) {
+				b.append(b.length() > 0 ? "," : "").append(RENT_TYPES[Integer.parseInt(id)]);
+			}
+		}
+		return b.toString();
+	}
+
+	/** The area and the business circle of a circle id, or null. */
+	static String[] district(Store s, String did) {
+		for (JsonObject area : s.rows("rentDistricts")) {
+			JsonArray circles = area.getAsJsonArray("district");
+			for (int i = 0; i < circles.size(); i++) {
+				if (str(circles.get(i).getAsJsonObject(), "id").equals(did)) {
+					return new String[] {str(area, "name"), str(circles.get(i).getAsJsonObject(), "name")};
+				}
+			}
+		}
+		return null;
+	}
+}
