@@ -52,6 +52,8 @@ public class Backend {
 		BookingApi.register(this);
 		IntentApi.register(this);
 		IntentOptionApi.register(this);
+		RentOptionApi.register(this);
+		MyIntentApi.register(this);
 		NewHouseApi.register(this);
 		OrderApi.register(this);
 		ProfileApi.register(this);
