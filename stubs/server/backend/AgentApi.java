@@ -28,6 +28,9 @@ class AgentApi {
 	 */
 	static JsonObject agentList(Store s, Backend.Req r) {
 		List<JsonObject> list = select(s, r, s.rows("agents"));
+		// an agent the user removed (Brokerslist/agentdel) leaves the user's list
+		list.removeIf(a -> s.rows("agentDels").stream()
+				.anyMatch(d -> num(d, "uid") == r.getInt("uid", 0) && num(d, "aid") == num(a, "id")));
 		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray agents = new JsonArray();
 		for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {

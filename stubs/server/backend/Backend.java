@@ -52,6 +52,7 @@ public class Backend {
 		BookingApi.register(this);
 		IntentApi.register(this);
 		NewHouseApi.register(this);
+		RentApi.register(this);
 		AgreementPages.register(this);
 	}
 

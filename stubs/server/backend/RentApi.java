@@ -1,0 +1,268 @@
+package backend;
+
+import static backend.Backend.API;
+import static backend.Backend.fail;
+import static backend.Backend.ok;
+import static backend.Store.num;
+import static backend.Store.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rentals: the rental list with its filters and banner (看房约访), a rent agent's page, a rental house with its
+ * rooms, a room, and a company's houses by cid. A rental house is its rentHouses record joined with its
+ * rentListings record (did = position in the district list of rentAreas, type 整租/合租, rent, layout...);
+ * its rooms are the rentRooms with its id as hid; its company is its agent's company in rentCompanies.
+ */
+class RentApi {
+	static final int PAGE = 10;
+	static final int AGENT_PAGE = 5;
+
+	static void register(Backend b) {
+		Store s = b.store;
+		b.on(API + "RentHouse/carousel", r -> {
+			JsonObject out = ok("获取成功");
+			out.add("info", s.table("rentBanners"));
+			return out;
+		});
+		b.on(API + "IntentRent/district", r -> {
+			// title=1 (看房约访): areas with their district names; a district's list position is its did
+			JsonObject out = ok("获取成功");
+			out.add("val", s.table("rentAreas"));
+			return out;
+		});
+		b.on(API + "RentHouse/company", r -> {
+			JsonObject out = ok("获取成功");
+			out.add("info", s.table("rentCompanies"));
+			return out;
+		});
+		b.on(API + "IntentRent/houseprice", r -> {
+			JsonObject out = ok("获取成功");
+			out.add("name", s.table("rentPrices"));
+			return out;
+		});
+		b.on(API + "RentHouse/retrieval", r -> retrieval(s, r));
+		b.on(API + "RentHouse/detail", r -> detail(s, r));
+		b.on(API + "RentHouse/rentDetail", r -> room(s, r));
+		b.on(API + "RentAgent/agentDetail", r -> agentDetail(s, r));
+		b.on(API + "Brokerslist/agentdel", r -> {
+			if (s.user(r.getInt("uid", 0)) == null || s.find("agents", "id", r.getInt("aid", 0)) == null) {
+				return fail(1, "删除失败");
+			}
+			JsonObject del = new JsonObject();
+			del.addProperty("uid", r.getInt("uid", 0));
+			del.addProperty("aid", r.getInt("aid", 0));
+			s.table("agentDels").add(del);
+			return ok("删除成功");
+		});
+		b.on(API + "RentHouse/rentList", r -> rentList(s, r));
+	}
+
+	/** Filters the rental houses by did, cid, price (a rentPrices id) and type (1 整租, 2 合租); 0 is any. */
+	static JsonObject retrieval(Store s, Backend.Req r) {
+		JsonObject range = s.find("rentPrices", "id", r.getInt("price", 0));
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonObject h : s.rows("rentHouses")) {
+			JsonObject l = listing(s, h);
+			int rent = num(l, "rent");
+			if ((r.getInt("did", 0) != 0 && r.getInt("did", 0) != num(l, "did"))
+					|| (r.getInt("cid", 0) != 0 && r.getInt("cid", 0) != company(s, h))
+					|| (r.getInt("type", 0) != 0 && !str(l, "type").equals(r.getInt("type", 0) == 1 ? "整租" : "合租"))
+					|| (range != null && (rent < num(range, "min") || (range.has("max") && rent >= num(range, "max"))))) {
+				continue;
+			}
+			JsonObject m = new JsonObject();
+			for (String f : new String[] {"id", "aid", "title", "struction_area", "address", "type", "rent", "layout"}) {
+				m.add(f, l.get(f));
+			}
+			m.addProperty("cover", str(l, "cover_picture"));
+			list.add(m);
+		}
+		JsonObject out = ok("获取成功");
+		out.addProperty("page_num", (list.size() + PAGE - 1) / PAGE);
+		out.add("info", page(list, r.getInt("p", 1), PAGE));
+		return out;
+	}
+
+	/** A rental house (rid): its basics, agent, surroundings and rooms. */
+	static JsonObject detail(Store s, Backend.Req r) {
+		JsonObject h = s.find("rentHouses", "id", r.getInt("rid", 0));
+		if (h == null) {
+			return fail(1, "该房源已下架");
+		}
+		JsonObject l = listing(s, h);
+		JsonObject a = s.find("agents", "id", num(h, "aid"));
+		JsonObject basic = new JsonObject();
+		basic.addProperty("ifRentHouse", num(a, "ifRentHouse"));
+		basic.addProperty("iid", num(a, "iid"));
+		for (String f : new String[] {"areaname", "cover_picture", "title", "floor_now", "building_number", "houseroom",
+				"struction_area", "decoration", "facilities", "address"}) {
+			basic.addProperty(f, str(l, f));
+		}
+		JsonObject agent = new JsonObject();
+		agent.addProperty("aid", str(a, "id"));
+		for (String f : new String[] {"agentname", "headerimg", "hxusername", "isin", "isentime", "companyname"}) {
+			agent.addProperty(f, str(a, f));
+		}
+		agent.addProperty("levelname", str(a, "level"));
+		agent.addProperty("iname", districts(a));
+		agent.addProperty("if_vip", num(a, "if_vip"));
+		JsonObject detail = new JsonObject();
+		for (String f : new String[] {"subway", "bus", "introduction"}) {
+			detail.addProperty(f, str(l, f));
+		}
+		JsonArray info = new JsonArray();
+		for (JsonObject room : s.findAll("rentRooms", "hid", num(h, "id"))) {
+			JsonObject i = room.deepCopy();
+			i.addProperty("id", str(room, "id"));
+			i.addProperty("cover_picture", room.getAsJsonArray("img").get(0).getAsString());
+			i.remove("img");
+			info.add(i);
+		}
+		JsonObject val = new JsonObject();
+		val.add("basic", basic);
+		val.add("agent", agent);
+		val.add("detail", detail);
+		val.add("info", info);
+		JsonObject out = ok("获取成功");
+		out.add("val", val);
+		return out;
+	}
+
+	/** A room (rid): its photos, rent, coupon and, from its house's agent, whether it can be ordered online. */
+	static JsonObject room(Store s, Backend.Req r) {
+		JsonObject room = s.find("rentRooms", "id", r.getInt("rid", 0));
+		if (room == null) {
+			return fail(1, "该房间已租出");
+		}
+		JsonObject h = s.find("rentHouses", "id", num(room, "hid"));
+		JsonObject val = room.deepCopy();
+		val.addProperty("id", str(room, "id"));
+		val.addProperty("areaname", str(listing(s, h), "areaname"));
+		val.addProperty("if_vip", num(s.find("agents", "id", num(h, "aid")), "if_vip"));
+		JsonObject out = ok("获取成功");
+		out.add("val", val);
+		return out;
+	}
+
+	/** A rent agent (aid) and page p of their rental houses, AGENT_PAGE a page. */
+	static JsonObject agentDetail(Store s, Backend.Req r) {
+		JsonObject a = s.find("agents", "id", r.getInt("aid", 0));
+		if (a == null) {
+			return fail(1, "该房大秘不存在");
+		}
+		List<JsonObject> pics = new ArrayList<>();
+		for (JsonObject h : s.findAll("rentHouses", "aid", num(a, "id"))) {
+			JsonObject l = listing(s, h);
+			JsonObject p = new JsonObject();
+			p.addProperty("id", str(h, "id"));
+			p.addProperty("picture", str(h, "cover_picture"));
+			for (String f : new String[] {"title", "struction_area", "address"}) {
+				p.addProperty(f, str(l, f));
+			}
+			p.addProperty("houseroom", str(l, "layout"));
+			for (JsonObject room : s.findAll("rentRooms", "hid", num(h, "id"))) {
+				if (room.has("full_money")) {
+					p.addProperty("coupon", "满" + str(room, "full_money") + "元减" + str(room, "reduce_money") + "元");
+					break;
+				}
+			}
+			pics.add(p);
+		}
+		JsonObject val = new JsonObject();
+		val.addProperty("pages", (pics.size() + AGENT_PAGE - 1) / AGENT_PAGE);
+		val.addProperty("fnum", String.valueOf(pics.size()));
+		for (String f : new String[] {"headerimg", "agentname", "companyname", "agentfee", "isin", "isentime", "hxusername",
+				"star1"}) {
+			val.addProperty(f, str(a, f));
+		}
+		val.addProperty("if_vip", num(a, "if_vip"));
+		val.addProperty("ifRentHouse", num(a, "ifRentHouse"));
+		val.addProperty("iid", num(a, "iid"));
+		val.addProperty("levelname", str(a, "level"));
+		val.addProperty("district", districts(a));
+		val.add("pic", page(pics, r.getInt("p", 1), AGENT_PAGE));
+		JsonObject out = ok("获取成功");
+		out.add("val", val);
+		return out;
+	}
+
+	/** The houses with rooms of company cid whose title or address holds keyword, page p. */
+	static JsonObject rentList(Store s, Backend.Req r) {
+		List<JsonObject> list = new ArrayList<>();
+		for (JsonObject h : s.rows("rentHouses")) {
+			List<JsonObject> rooms = s.findAll("rentRooms", "hid", num(h, "id"));
+			if (company(s, h) != r.getInt("cid", -1) || rooms.isEmpty()
+					|| !(str(h, "title") + str(h, "address")).contains(r.get("keyword"))) {
+				continue;
+			}
+			JsonObject l = listing(s, h);
+			double fee = Double.parseDouble(str(s.find("agents", "id", num(h, "aid")), "agentfee"));
+			JsonObject i = new JsonObject();
+			i.addProperty("cover", str(l, "cover_picture"));
+			for (String f : new String[] {"title", "layout", "address", "rent"}) {
+				i.addProperty(f, str(l, f));
+			}
+			JsonArray room = new JsonArray();
+			for (JsonObject o : rooms) {
+				JsonObject m = new JsonObject();
+				m.addProperty("rent_id", str(o, "id"));
+				m.addProperty("rent", str(o, "rent"));
+				m.addProperty("deposit", str(o, "rent"));
+				m.addProperty("agency_fee", String.valueOf(Math.round(num(o, "rent") * fee / 100)));
+				m.addProperty("type", str(o, "type").equals("整租") ? "1" : "2");
+				m.addProperty("houseroom", str(l, "layout"));
+				if (o.has("full_money")) {
+					m.addProperty("full_money", str(o, "full_money"));
+					m.addProperty("reduce_money", str(o, "reduce_money"));
+				}
+				room.add(m);
+			}
+			i.add("room", room);
+			list.add(i);
+		}
+		JsonObject out = ok("获取成功");
+		out.addProperty("page_num", (list.size() + PAGE - 1) / PAGE);
+		out.add("info", page(list, r.getInt("p", 1), PAGE));
+		return out;
+	}
+
+	/** The house's record joined with its rentListings record. */
+	static JsonObject listing(Store s, JsonObject house) {
+		JsonObject l = house.deepCopy();
+		JsonObject more = s.find("rentListings", "id", num(house, "id"));
+		if (more != null) {
+			for (String f : more.keySet()) {
+				l.add(f, more.get(f));
+			}
+		}
+		return l;
+	}
+
+	/** The rentCompanies id of the house's agent's company, or 0. */
+	static int company(Store s, JsonObject house) {
+		JsonObject c = s.find("rentCompanies", "companyname", str(s.find("agents", "id", num(house, "aid")), "companyname"));
+		return c == null ? 0 : num(c, "id");
+	}
+
+	static String districts(JsonObject agent) {
+		StringBuilder b = new StringBuilder();
+		for (JsonElement d : agent.getAsJsonArray("district")) {
+			b.append(b.length() > 0 ? " " : "").append(str(d.getAsJsonObject(), "name"));
+		}
+		return b.toString();
+	}
+
+	static JsonArray page(List<JsonObject> list, int p, int size) {
+		JsonArray out = new JsonArray();
+		for (int i = (Math.max(1, p) - 1) * size; i < Math.min(list.size(), Math.max(1, p) * size); i++) {
+			out.add(list.get(i));
+		}
+		return out;
+	}
+}
