@@ -58,6 +58,7 @@ public class Backend {
 		OrderApi.register(this);
 		ProfileApi.register(this);
 		HouseApi.register(this);
+		RentApi.register(this);
 		AgreementPages.register(this);
 		ViewingApi.register(this);
 		DealApi.register(this);
