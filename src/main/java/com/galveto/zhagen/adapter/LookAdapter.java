@@ -77,7 +77,12 @@ public class LookAdapter extends BaseAdapter<LookListBean> {
 				viewHolder.looktableButtonSay.setVisibility(View.VISIBLE);
 				viewHolder.looktableButtonSay.setText("评价房大秘");
 				viewHolder.looktableButtonSay.setTextColor(0XFF14FCFF);
-				viewHolder.looktableButtonSay.setOnClickListener(fragment.setonclick(mList.get(position), fragment));
+				viewHolder.looktableButtonSay.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						fragment.setonclick(mList.get(flag), fragment).onClick(v);
+					}
+				});
 			}
 			else if(mList.get(position).getStatu().equals("2")){
 				viewHolder.looktableButtonSay.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ public class SecretaryBusinessAdapter extends BaseAdapter<DistrictResponse.ValBe
 		// White is set on every bind so a recycled, greyed row shows normal entries in white
 		// again.
 		content.setTextColor(Color.WHITE);
+		content.setBackgroundColor(Color.TRANSPARENT);
 		
 		
 		// getHide must not be null here.
@@ -45,6 +46,9 @@ public class SecretaryBusinessAdapter extends BaseAdapter<DistrictResponse.ValBe
 			// The literal is octal zero, i.e. ARGB 0, a fully transparent background.
 			content.setBackgroundColor(00000000);
 			content.setClickable(false);
+		}
+		if(click == position){
+			content.setBackgroundResource(R.color.onclick_background_pressed);
 		}
 		return convertView;
 	}

@@ -12,18 +12,15 @@ import com.galveto.zhagen.common.Constants;
 public class MyPerference {
 
 	private static final String FILE_NAME = "zhagen";
-	private static MyPerference instance;
 	private SharedPreferences sp;
 
 	public MyPerference(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
+	/** A new instance each time: a kept one would read the preferences of the application it was made in. */
 	public static MyPerference getInstance(Context context) {
-		if (instance == null) {
-			instance = new MyPerference(context);
-		}
-		return instance;
+		return new MyPerference(context);
 	}
 
 	private static SharedPreferences prefs() {
