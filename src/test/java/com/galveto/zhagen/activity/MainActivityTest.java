@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
 
 import com.example.zhagen.R;
 import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.fragment.LookFragment;
 import com.galveto.zhagen.fragment.SecretaryFragment;
+import com.galveto.zhagen.modle.LookListBean;
+import com.galveto.zhagen.util.MyPerference;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +64,31 @@ public class MainActivityTest {
 		}
 		assertTrue(look != null && look.isAdded() && !look.isHidden());
 		assertTrue(secretary.isHidden());
+	}
+
+	@Test
+	public void broadcastThreeRefreshesTheViewingsAlreadyShown() {
+		MyPerference.setUserInfoSave("小王", "13800000001", 1, "123456", "", "zgu1", "hx1");
+		activity.findViewById(R.id.main_tab_look).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		ListView all = (ListView) activity.findViewById(R.id.act_look_all_listview);
+		assertTrue(Backend.await(() -> all.getAdapter().getCount() > 2));
+		activity.findViewById(R.id.main_tab_secretary).performClick();
+
+		Backend b = Backend.startOnce();
+		JsonObject booking = new JsonObject();
+		synchronized (b.store) {
+			booking.addProperty("id", b.store.nextId("bookings", "id"));
+			booking.addProperty("uid", 1);
+			booking.addProperty("aid", 1);
+			booking.addProperty("seenumber", "B" + booking.get("id"));
+			booking.addProperty("bookingtime", 2000000000L);
+			booking.addProperty("state", "2");
+			b.store.table("bookings").add(booking);
+		}
+		activity.sendBroadcast(new Intent(Constants.MAIN_ACTION)
+				.putExtra(Constants.MAIN_BUTTON_ID, Constants.MAIN_NETWORK_LOOKFRAGMENT));
+		assertTrue(Backend.await(() -> all.isShown() && ((LookListBean) all.getAdapter().getItem(1)).getSeenumber()
+				.equals(booking.get("seenumber").getAsString())));
 	}
 }

@@ -161,6 +161,37 @@ public class LookFragmentTest {
 	}
 
 	@Test
+	public void confirmingAndAgreeingMoveTheViewingAndAConflictReloads() {
+		logIn();
+		JsonObject done = book("5", "1");
+		JsonObject asked = book("1", "1");
+		JsonObject gone = book("1", "1");
+		openLookTab();
+		assertTrue(Backend.await(() -> row(R.id.act_look_all_listview, Store.str(done, "seenumber")) != null));
+		row(R.id.act_look_all_listview, Store.str(done, "seenumber")).findViewById(R.id.tv_look_button).performClick();
+		assertTrue(Backend.await(() -> Store.str(done, "state").equals("6") && ((TextView) row(R.id.act_look_all_listview,
+				Store.str(done, "seenumber")).findViewById(R.id.tv_look_table)).getText().toString().equals("已带看")));
+
+		tab.findViewById(R.id.act_look_wait).performClick();
+		assertTrue(Backend.await(() -> row(R.id.act_look_dengdai, Store.str(asked, "seenumber")) != null));
+		row(R.id.act_look_dengdai, Store.str(asked, "seenumber")).findViewById(R.id.tv_look_button).performClick();
+		assertTrue(Backend.await(() -> Store.str(asked, "state").equals("4") && ((TextView) row(R.id.act_look_dengdai,
+				Store.str(asked, "seenumber")).findViewById(R.id.tv_look_button)).getText().toString().equals("取消带看")));
+
+		// the agent cancelled meanwhile: the server answers 500, the app shows its msg and reloads the tab
+		synchronized (b.store) {
+			gone.addProperty("state", "2");
+		}
+		row(R.id.act_look_dengdai, Store.str(gone, "seenumber")).findViewById(R.id.tv_look_button).performClick();
+		assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		android.app.Dialog conflict = ShadowDialog.getLatestDialog();
+		assertEquals("该带看状态已变更，请刷新后查看",
+				((TextView) conflict.findViewById(R.id.widget_alert_msg)).getText().toString());
+		conflict.findViewById(R.id.widget_alert_positive).performClick();
+		assertTrue(Backend.await(() -> row(R.id.act_look_dengdai, Store.str(gone, "seenumber")) == null));
+	}
+
+	@Test
 	public void theRateButtonOpensTheTappedViewing() {
 		logIn();
 		JsonObject older = book("6", "1");
