@@ -29,7 +29,7 @@ class AgentApi {
 	static JsonObject agentList(Store s, Backend.Req r) {
 		List<JsonObject> list = select(s, r, s.rows("agents"));
 		// an agent the user removed (Brokerslist/agentdel) leaves the user's list
-		list.removeIf(a -> s.rows("agentDels").stream()
+		list.removeIf(a -> s.rows("removedAgents").stream()
 				.anyMatch(d -> num(d, "uid") == r.getInt("uid", 0) && num(d, "aid") == num(a, "id")));
 		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray agents = new JsonArray();

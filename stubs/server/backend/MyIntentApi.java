@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * "我的意向": the user's buy and rent requests as {@link IntentApi} stores them (tables intentions and rentIntents),
  * newest first, 10 a page, with the labels of the ids they hold, and one request's detail as the request forms
- * take it back. Buy labels come from the buy option tables districts (city, area, circle tree) and houseTypes.
+ * take it back. Buy labels come from the buy form's option lists in buyOptions (the district tree and housetype).
  */
 class MyIntentApi {
 	static final int PAGE = 10;
@@ -84,7 +84,7 @@ class MyIntentApi {
 		return from >= list.size() ? new ArrayList<JsonObject>() : list.subList(from, Math.min(list.size(), from + PAGE));
 	}
 
-	/** A buy request as BuyIntentBean: its fields, name = "city-area-circle" of did, typename of housetypeid. */
+	/** A buy request as BuyIntentBean: its fields, name = "district-area-circle" of did (as the picker joins it), typename. */
 	static JsonObject buy(Store s, JsonObject in) {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", str(in, "id"));
@@ -93,7 +93,9 @@ class MyIntentApi {
 			o.addProperty(f, str(in, f));
 		}
 		o.addProperty("name", "");
-		for (JsonObject city : s.rows("districts")) {
+		JsonObject options = s.data.getAsJsonObject("buyOptions");
+		for (com.google.gson.JsonElement e : options.getAsJsonArray("district")) {
+			JsonObject city = e.getAsJsonObject();
 			for (int i = 0; i < city.getAsJsonArray("area").size(); i++) {
 				JsonObject area = city.getAsJsonArray("area").get(i).getAsJsonObject();
 				for (int j = 0; j < area.getAsJsonArray("district").size(); j++) {
@@ -104,7 +106,7 @@ class MyIntentApi {
 				}
 			}
 		}
-		o.addProperty("typename", RentOptionApi.labels(s, "houseTypes", "typename", str(in, "housetypeid")));
+		o.addProperty("typename", RentOptionApi.labels(options.getAsJsonArray("housetype"), "typename", str(in, "housetypeid")));
 		return o;
 	}
 
@@ -118,11 +120,11 @@ class MyIntentApi {
 		o.addProperty("rent_type_id", str(in, "rent_type"));
 		o.addProperty("rent_type", RentOptionApi.rentTypes(str(in, "rent_type")));
 		o.addProperty("room_num_id", str(in, "room_num"));
-		o.addProperty("room_num", RentOptionApi.labels(s, "rentRooms", "name", str(in, "room_num")));
+		o.addProperty("room_num", RentOptionApi.labels(s.table("rentRoomOptions"), "name", str(in, "room_num")));
 		o.addProperty("priceId", str(in, "price"));
-		o.addProperty("price", RentOptionApi.labels(s, "rentPrices", "price", str(in, "price")));
+		o.addProperty("price", RentOptionApi.labels(s.table("rentPrices"), "price", str(in, "price")));
 		o.addProperty("pledgeId", str(in, "pay_type"));
-		o.addProperty("pledge", RentOptionApi.labels(s, "rentPayTypes", "name", str(in, "pay_type")));
+		o.addProperty("pledge", RentOptionApi.labels(s.table("rentPayTypes"), "name", str(in, "pay_type")));
 		o.addProperty("other", str(in, "other"));
 		return o;
 	}

@@ -184,33 +184,35 @@ class OrderApi {
 		return out;
 	}
 
-	/** The company's (cid) buildings with their rooms, filtered by keyword in the title, 10 a page. */
+	/**
+	 * The company's (cid, a rentCompanies id: the house's agent's company) houses that have rooms, filtered by keyword
+	 * in the title or address, with their rooms, 10 a page.
+	 */
 	static JsonObject rentList(Store s, Backend.Req r) {
 		List<JsonObject> houses = new ArrayList<>();
-		for (JsonObject room : s.findAll("rentRooms", "cid", r.get("cid"))) {
-			JsonObject h = house(s, room);
-			if (h != null && !houses.contains(h) && str(h, "title").contains(r.get("keyword"))) {
+		for (JsonObject h : s.rows("rentHouses")) {
+			if (RentApi.company(s, h) == r.getInt("cid", -1) && !s.findAll("rentRooms", "hid", num(h, "id")).isEmpty()
+					&& (str(h, "title") + str(h, "address")).contains(r.get("keyword"))) {
 				houses.add(h);
 			}
 		}
 		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray info = new JsonArray();
 		for (int i = (p - 1) * PAGE; i < Math.min(houses.size(), p * PAGE); i++) {
-			JsonObject h = houses.get(i);
+			JsonObject l = RentApi.listing(s, houses.get(i));
 			JsonObject o = new JsonObject();
-			o.addProperty("cover", str(h, "cover_picture"));
-			o.addProperty("title", str(h, "title"));
-			o.addProperty("address", str(h, "address"));
+			o.addProperty("cover", str(l, "cover_picture"));
+			for (String f : new String[] {"title", "layout", "address", "rent"}) {
+				o.addProperty(f, str(l, f));
+			}
 			JsonArray rooms = new JsonArray();
-			for (JsonObject room : s.findAll("rentRooms", "hid", num(h, "id"))) {
-				if (rooms.size() == 0) {
-					o.addProperty("layout", str(room, "houseroom"));
-					o.addProperty("rent", str(room, "rent"));
-				}
+			for (JsonObject room : s.findAll("rentRooms", "hid", num(l, "id"))) {
 				JsonObject ro = new JsonObject();
 				ro.addProperty("rent_id", str(room, "id"));
 				for (String f : new String[] {"rent", "deposit", "agency_fee", "type", "houseroom", "full_money", "reduce_money"}) {
-					ro.addProperty(f, str(room, f));
+					if (room.has(f)) {
+						ro.addProperty(f, str(room, f));
+					}
 				}
 				rooms.add(ro);
 			}

@@ -15,9 +15,10 @@ import java.util.List;
 
 /**
  * Rentals: the rental list with its filters and banner (看房约访), a rent agent's page, a rental house with its
- * rooms, a room, and a company's houses by cid. A rental house is its rentHouses record joined with its
- * rentListings record (did = position in the district list of rentAreas, type 整租/合租, rent, layout...);
- * its rooms are the rentRooms with its id as hid; its company is its agent's company in rentCompanies.
+ * rooms and a room. A rental house is its rentHouses record joined with its rentListings record (did = position in
+ * the district list of rentAreas, type 整租/合租, rent, layout...); its rooms are the rentRooms with its id as hid
+ * (type "1" 整租, "2" a room of a shared house named by houseroom); its company is its agent's company in
+ * rentCompanies. The filter lists IntentRent/district (title=1) and IntentRent/houseprice are in {@link RentOptionApi}.
  */
 class RentApi {
 	static final int PAGE = 10;
@@ -30,37 +31,15 @@ class RentApi {
 			out.add("info", s.table("rentBanners"));
 			return out;
 		});
-		b.on(API + "IntentRent/district", r -> {
-			// title=1 (看房约访): areas with their district names; a district's list position is its did
-			JsonObject out = ok("获取成功");
-			out.add("val", s.table("rentAreas"));
-			return out;
-		});
 		b.on(API + "RentHouse/company", r -> {
 			JsonObject out = ok("获取成功");
 			out.add("info", s.table("rentCompanies"));
-			return out;
-		});
-		b.on(API + "IntentRent/houseprice", r -> {
-			JsonObject out = ok("获取成功");
-			out.add("name", s.table("rentPrices"));
 			return out;
 		});
 		b.on(API + "RentHouse/retrieval", r -> retrieval(s, r));
 		b.on(API + "RentHouse/detail", r -> detail(s, r));
 		b.on(API + "RentHouse/rentDetail", r -> room(s, r));
 		b.on(API + "RentAgent/agentDetail", r -> agentDetail(s, r));
-		b.on(API + "Brokerslist/agentdel", r -> {
-			if (s.user(r.getInt("uid", 0)) == null || s.find("agents", "id", r.getInt("aid", 0)) == null) {
-				return fail(1, "删除失败");
-			}
-			JsonObject del = new JsonObject();
-			del.addProperty("uid", r.getInt("uid", 0));
-			del.addProperty("aid", r.getInt("aid", 0));
-			s.table("agentDels").add(del);
-			return ok("删除成功");
-		});
-		b.on(API + "RentHouse/rentList", r -> rentList(s, r));
 	}
 
 	/** Filters the rental houses by did, cid, price (a rentPrices id) and type (1 整租, 2 合租); 0 is any. */
@@ -120,6 +99,7 @@ class RentApi {
 		for (JsonObject room : s.findAll("rentRooms", "hid", num(h, "id"))) {
 			JsonObject i = room.deepCopy();
 			i.addProperty("id", str(room, "id"));
+			i.addProperty("type", kind(room));
 			i.addProperty("cover_picture", room.getAsJsonArray("img").get(0).getAsString());
 			i.remove("img");
 			info.add(i);
@@ -143,6 +123,7 @@ class RentApi {
 		JsonObject h = s.find("rentHouses", "id", num(room, "hid"));
 		JsonObject val = room.deepCopy();
 		val.addProperty("id", str(room, "id"));
+		val.addProperty("type", kind(room));
 		val.addProperty("areaname", str(listing(s, h), "areaname"));
 		val.addProperty("if_vip", num(s.find("agents", "id", num(h, "aid")), "if_vip"));
 		JsonObject out = ok("获取成功");
@@ -192,44 +173,9 @@ class RentApi {
 		return out;
 	}
 
-	/** The houses with rooms of company cid whose title or address holds keyword, page p. */
-	static JsonObject rentList(Store s, Backend.Req r) {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonObject h : s.rows("rentHouses")) {
-			List<JsonObject> rooms = s.findAll("rentRooms", "hid", num(h, "id"));
-			if (company(s, h) != r.getInt("cid", -1) || rooms.isEmpty()
-					|| !(str(h, "title") + str(h, "address")).contains(r.get("keyword"))) {
-				continue;
-			}
-			JsonObject l = listing(s, h);
-			double fee = Double.parseDouble(str(s.find("agents", "id", num(h, "aid")), "agentfee"));
-			JsonObject i = new JsonObject();
-			i.addProperty("cover", str(l, "cover_picture"));
-			for (String f : new String[] {"title", "layout", "address", "rent"}) {
-				i.addProperty(f, str(l, f));
-			}
-			JsonArray room = new JsonArray();
-			for (JsonObject o : rooms) {
-				JsonObject m = new JsonObject();
-				m.addProperty("rent_id", str(o, "id"));
-				m.addProperty("rent", str(o, "rent"));
-				m.addProperty("deposit", str(o, "rent"));
-				m.addProperty("agency_fee", String.valueOf(Math.round(num(o, "rent") * fee / 100)));
-				m.addProperty("type", str(o, "type").equals("整租") ? "1" : "2");
-				m.addProperty("houseroom", str(l, "layout"));
-				if (o.has("full_money")) {
-					m.addProperty("full_money", str(o, "full_money"));
-					m.addProperty("reduce_money", str(o, "reduce_money"));
-				}
-				room.add(m);
-			}
-			i.add("room", room);
-			list.add(i);
-		}
-		JsonObject out = ok("获取成功");
-		out.addProperty("page_num", (list.size() + PAGE - 1) / PAGE);
-		out.add("info", page(list, r.getInt("p", 1), PAGE));
-		return out;
+	/** A room's kind as the room screens show it: 整租, or the room of a shared house (主卧, 次卧...). */
+	static String kind(JsonObject room) {
+		return str(room, "type").equals("1") ? "整租" : str(room, "houseroom");
 	}
 
 	/** The house's record joined with its rentListings record. */

@@ -5,12 +5,15 @@ import static backend.Backend.ok;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * The option lists of the rent request form (DescribeRentingHouseActivity's pickers): areas with their business
  * circles (a circle without aid, no agent there, cannot be picked), rooms, rent ranges, pay types and other wishes.
- * Seeded in data.json under rentDistricts, rentRooms, rentPrices, rentPayTypes and rentOthers.
+ * Seeded in data.json under rentDistricts, rentRoomOptions, rentPrices, rentPayTypes and rentOthers. The rental list
+ * (ViewAvailabilityActivity) asks IntentRent/district with title=1 for its area filter (rentAreas) and filters by the
+ * same rent ranges, whose min/max {@link RentApi#retrieval} applies.
  */
 class RentOptionApi {
 	/** What RentAllOrAloneActivity sends as rent_type ids: 1 整租, 2 合租. */
@@ -18,8 +21,9 @@ class RentOptionApi {
 
 	static void register(Backend b) {
 		Store s = b.store;
-		b.on(API + "IntentRent/district", r -> list(s, "val", "rentDistricts"));
-		b.on(API + "IntentRent/houseunits", r -> list(s, "name", "rentRooms"));
+		// title=1 (看房约访): areas with their district names; a district's list position is its did
+		b.on(API + "IntentRent/district", r -> list(s, "val", r.get("title").equals("1") ? "rentAreas" : "rentDistricts"));
+		b.on(API + "IntentRent/houseunits", r -> list(s, "name", "rentRoomOptions"));
 		b.on(API + "IntentRent/houseprice", r -> list(s, "name", "rentPrices"));
 		b.on(API + "IntentRent/rentPayType", r -> list(s, "name", "rentPayTypes"));
 		b.on(API + "IntentRent/rentOther", r -> list(s, "name", "rentOthers"));
@@ -31,13 +35,14 @@ class RentOptionApi {
 		return out;
 	}
 
-	/** The labels of comma-separated ids in an option table, joined by "," as the pickers join them. */
-	static String labels(Store s, String table, String field, String ids) {
+	/** The labels of comma-separated ids in an option list, joined by "," as the pickers join them. */
+	static String labels(JsonArray options, String field, String ids) {
 		StringBuilder b = new StringBuilder();
 		for (String id : ids.split(",")) {
-			JsonObject o = s.find(table, "id", id.trim());
-			if (o != null) {
-				b.append(b.length() > 0 ? "," : "").append(str(o, field));
+			for (JsonElement e : options) {
+				if (str(e.getAsJsonObject(), "id").equals(id.trim())) {
+					b.append(b.length() > 0 ? "," : "").append(str(e.getAsJsonObject(), field));
+				}
 			}
 		}
 		return b.toString();

@@ -34,9 +34,11 @@ public class DealJobsTest {
 	private Backend b;
 
 	@Before
-	public void login() {
+	public void login() throws InterruptedException {
 		b = Backend.startOnce();
 		MyPerference.setUserInfoSave("小王", "13800000001", 1, "123456", null, "zgu1", "hx1");
+		// the screens ignore a tap within 500 ms of the last one (RepeatClickUtils), also one of the test before
+		Thread.sleep(510);
 	}
 
 	/** A deal of user 1 awaiting confirmation, newer than any other, made for this test. */

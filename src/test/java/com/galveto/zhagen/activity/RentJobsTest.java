@@ -183,8 +183,8 @@ public class RentJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Backend.await(a::isFinishing));
 		assertTrue(Backend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(1, b.store.findAll("agentDels", "uid", 901).size());
-		assertEquals(7, Store.num(b.store.find("agentDels", "uid", 901), "aid"));
+		assertEquals(1, b.store.findAll("removedAgents", "uid", 901).size());
+		assertEquals(7, Store.num(b.store.find("removedAgents", "uid", 901), "aid"));
 	}
 
 	@Test
@@ -259,7 +259,7 @@ public class RentJobsTest {
 		HouseRetingDetailActivity a = start(HouseRetingDetailActivity.class, "rentHouseDetailId", "301",
 				"rentHouseAreaName", "望京西园");
 		assertTrue(Backend.await(() -> text(a, R.id.tv_detailothers).length() > 0));
-		assertTrue(text(a, R.id.tv_concessional_rate_info).matches("满4000元减200元\\(.+到期\\)"));
+		assertTrue(text(a, R.id.tv_concessional_rate_info).matches("满10000元减200元\\(.+到期\\)"));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_go_rent_house).getVisibility());
 		assertFalse(a.findViewById(R.id.btn_go_rent_house).isClickable());
 	}

@@ -39,9 +39,11 @@ public class ViewingJobsTest {
 	private Backend b;
 
 	@Before
-	public void login() {
+	public void login() throws InterruptedException {
 		b = Backend.startOnce();
 		MyPerference.setUserInfoSave("小王", "13800000001", 1, "123456", null, "zgu1", "hx1");
+		// the screens ignore a tap within 500 ms of the last one (RepeatClickUtils), also one of the test before
+		Thread.sleep(510);
 	}
 
 	/** A booking of user 1 with agent 1 in the given state, made for this test. */

@@ -60,7 +60,7 @@ public class MyIntentJobsTest {
 	public void myBuyRequestsShowTheFirstFiveAndOneOpensItsDetail() {
 		for (int i = 1; i <= 6; i++) {
 			file("intentions", 61, "type", "1", "housetype", "两居", "price", i + "00万", "widespread", "", "houseage", "",
-					"other", "", "did", "11", "housetypeid", "1");
+					"other", "", "did", "101", "housetypeid", "1");
 		}
 		FragmentActivity screen = open(61);
 		screen.findViewById(R.id.tv_house_intent).performClick();
@@ -74,7 +74,7 @@ public class MyIntentJobsTest {
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DescritionHomeActivity.class.getName(), detail.getComponent().getClassName());
 		BuyIntentBean bean = (BuyIntentBean) detail.getSerializableExtra("intentInfo");
-		assertEquals("北京-海淀-五道口 普通住宅 600万", bean.getName() + " " + bean.getTypename() + " " + bean.getPrice());
+		assertEquals("海淀区-五道口-华清嘉园 普通住宅 600万", bean.getName() + " " + bean.getTypename() + " " + bean.getPrice());
 		assertEquals(1, detail.getIntExtra("flag", 0));
 	}
 
