@@ -169,7 +169,7 @@ public class OrderJobsTest {
 
 		SelectRoomActivity rooms = start(SelectRoomActivity.class, select);
 		ListView lv = (ListView) rooms.findViewById(R.id.home_select_list);
-		assertTrue(Backend.await(() -> lv.getAdapter().getCount() > 1));
+		assertTrue(Backend.await(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
 		lv.performItemClick(null, 1, 1);
 		shadowOf(pay).receiveResult(select, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
 		assertEquals("望京整租一居", text(pay, R.id.tv_room_name));

@@ -40,7 +40,7 @@ public class MyIntentJobsTest {
 				"pay_type", "2", "other", "近地铁");
 		FragmentActivity screen = open(1);
 		ListView list = list(screen, MyRentIntentFragment.class, R.id.mmlv_rent_intent_list);
-		assertTrue(Backend.await(() -> list.getAdapter().getCount() > 1));
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("昌平-回龙观", text(row, R.id.tv_intent_addresss_value));
 		assertEquals("   整租", text(row, R.id.tv_intent_price_value));
@@ -65,7 +65,7 @@ public class MyIntentJobsTest {
 		FragmentActivity screen = open(61);
 		screen.findViewById(R.id.tv_house_intent).performClick();
 		ListView list = list(screen, MyHouseIntentFragment.class, R.id.lv_mine_intent);
-		assertTrue(Backend.await(() -> list.getAdapter().getCount() > 1));
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("600万", text(list.getAdapter().getView(1, null, list), R.id.tv_intent_price_value));
 
