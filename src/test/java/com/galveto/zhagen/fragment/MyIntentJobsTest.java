@@ -40,7 +40,7 @@ public class MyIntentJobsTest {
 				"pay_type", "2", "other", "近地铁");
 		FragmentActivity screen = open(1);
 		ListView list = list(screen, MyRentIntentFragment.class, R.id.mmlv_rent_intent_list);
-		assertTrue(Backend.await(() -> list.getAdapter().getCount() > 1));
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("昌平-回龙观", text(row, R.id.tv_intent_addresss_value));
 		assertEquals("   整租", text(row, R.id.tv_intent_price_value));
@@ -60,12 +60,12 @@ public class MyIntentJobsTest {
 	public void myBuyRequestsShowTheFirstFiveAndOneOpensItsDetail() {
 		for (int i = 1; i <= 6; i++) {
 			file("intentions", 61, "type", "1", "housetype", "两居", "price", i + "00万", "widespread", "", "houseage", "",
-					"other", "", "did", "11", "housetypeid", "1");
+					"other", "", "did", "101", "housetypeid", "1");
 		}
 		FragmentActivity screen = open(61);
 		screen.findViewById(R.id.tv_house_intent).performClick();
 		ListView list = list(screen, MyHouseIntentFragment.class, R.id.lv_mine_intent);
-		assertTrue(Backend.await(() -> list.getAdapter().getCount() > 1));
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("600万", text(list.getAdapter().getView(1, null, list), R.id.tv_intent_price_value));
 
@@ -74,7 +74,7 @@ public class MyIntentJobsTest {
 		Intent detail = shadowOf(screen).getNextStartedActivity();
 		assertEquals(DescritionHomeActivity.class.getName(), detail.getComponent().getClassName());
 		BuyIntentBean bean = (BuyIntentBean) detail.getSerializableExtra("intentInfo");
-		assertEquals("北京-海淀-五道口 普通住宅 600万", bean.getName() + " " + bean.getTypename() + " " + bean.getPrice());
+		assertEquals("海淀区-五道口-华清嘉园 普通住宅 600万", bean.getName() + " " + bean.getTypename() + " " + bean.getPrice());
 		assertEquals(1, detail.getIntExtra("flag", 0));
 	}
 
