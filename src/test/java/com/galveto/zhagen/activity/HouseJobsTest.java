@@ -326,6 +326,11 @@ public class HouseJobsTest {
 
 	@Test
 	public void deletingTheAgentAfterConfirmingRecordsItAndCloses() {
+		// a user of its own, so the removal leaves the other tests' agent lists as they are
+		JsonObject user = new JsonObject();
+		user.addProperty("uid", 902);
+		b.store.table("users").add(user);
+		MyPerference.setUserInfoSave("买家", "13800000902", 902, "", "", "zgu902", "");
 		HouseActivity a = agent(6, "赵丽", "zga6");
 		Backend.await(() -> false);
 		a.findViewById(R.id.button_del).performClick();
@@ -334,7 +339,7 @@ public class HouseJobsTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Backend.await(a::isFinishing));
 		assertTrue(Backend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertNotNull(b.store.find("removedAgents", "aid", 6));
+		assertEquals(6, Store.num(b.store.find("removedAgents", "uid", 902), "aid"));
 
 		// opened from the select-secretary list (isExit false): no delete button
 		Intent i = new Intent();
