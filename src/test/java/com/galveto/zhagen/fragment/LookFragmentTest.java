@@ -80,7 +80,7 @@ public class LookFragmentTest {
 			o.addProperty("htype", 1);
 			o.addProperty("house", "海淀区五道口华清嘉园");
 			o.addProperty("seenumber", "T" + id);
-			o.addProperty("bookingtime", 1900000000L + id);
+			o.addProperty("bookingtime", 2100000000L + id); // later than the other test classes' bookings
 			o.addProperty("state", state);
 			o.addProperty("statu", statu);
 			b.store.table("bookings").add(o);
