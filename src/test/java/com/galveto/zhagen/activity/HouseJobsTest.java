@@ -245,15 +245,21 @@ public class HouseJobsTest {
 		return a;
 	}
 
-	private void unclaim() {
+	/** Logs in a user of its own, so what the test stores leaves the seeded user's data as other tests expect. */
+	private int freshUser() {
 		synchronized (b.store) {
-			b.store.table("discountReceipts").remove(b.store.find("discountReceipts", "user_id", 1));
+			int uid = b.store.nextId("users", "uid");
+			JsonObject user = new JsonObject();
+			user.addProperty("uid", uid);
+			b.store.table("users").add(user);
+			MyPerference.setUserInfoSave("买家", "", uid, "", "", "zgu" + uid, "");
+			return uid;
 		}
 	}
 
 	@Test
 	public void claimANewBuildingCoupon() {
-		unclaim();
+		int uid = freshUser();
 		CouponDetailActivity a = coupon();
 		assertEquals("A户型", text(a, R.id.tv_house_type));
 		assertEquals("有效期内", text(a, R.id.tv_is_useful));
@@ -263,7 +269,7 @@ public class HouseJobsTest {
 		a.findViewById(R.id.btn_pickup).performClick();
 		assertTrue(Backend.await(() -> a.findViewById(R.id.ll_pickup).getVisibility() == View.GONE));
 		assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
-		JsonObject got = b.store.find("discountReceipts", "user_id", 1);
+		JsonObject got = b.store.find("discountReceipts", "user_id", uid);
 		assertEquals("1", Store.str(got, "discount_id"));
 		assertEquals("21", Store.str(got, "building_id"));
 
@@ -276,16 +282,15 @@ public class HouseJobsTest {
 
 	@Test
 	public void aCouponIsClaimedOnceAndNotWithoutLogIn() {
-		unclaim();
+		int uid = freshUser();
 		CouponDetailActivity first = coupon(), second = coupon();
 		first.findViewById(R.id.btn_pickup).performClick();
 		assertTrue(Backend.await(() -> first.findViewById(R.id.ll_pickup).getVisibility() == View.GONE));
 		second.findViewById(R.id.btn_pickup).performClick();
 		assertTrue(Backend.await(() -> "领取失败，请稍候再试   ".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(View.VISIBLE, second.findViewById(R.id.ll_pickup).getVisibility());
-		assertEquals(1, b.store.findAll("discountReceipts", "user_id", 1).size());
+		assertEquals(1, b.store.findAll("discountReceipts", "user_id", uid).size());
 
-		unclaim();
 		MyPerference.setUserInfoSave("小王", "13800000001", 0, null, "", null, null);
 		CouponDetailActivity out = coupon();
 		out.findViewById(R.id.btn_pickup).performClick();
@@ -326,11 +331,7 @@ public class HouseJobsTest {
 
 	@Test
 	public void deletingTheAgentAfterConfirmingRecordsItAndCloses() {
-		// a user of its own, so the removal leaves the other tests' agent lists as they are
-		JsonObject user = new JsonObject();
-		user.addProperty("uid", 902);
-		b.store.table("users").add(user);
-		MyPerference.setUserInfoSave("买家", "13800000902", 902, "", "", "zgu902", "");
+		int uid = freshUser();
 		HouseActivity a = agent(6, "赵丽", "zga6");
 		Backend.await(() -> false);
 		a.findViewById(R.id.button_del).performClick();
@@ -339,7 +340,7 @@ public class HouseJobsTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Backend.await(a::isFinishing));
 		assertTrue(Backend.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(6, Store.num(b.store.find("removedAgents", "uid", 902), "aid"));
+		assertEquals(6, Store.num(b.store.find("removedAgents", "uid", uid), "aid"));
 
 		// opened from the select-secretary list (isExit false): no delete button
 		Intent i = new Intent();

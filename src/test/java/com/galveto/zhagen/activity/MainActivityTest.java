@@ -82,7 +82,7 @@ public class MainActivityTest {
 			booking.addProperty("uid", 1);
 			booking.addProperty("aid", 1);
 			booking.addProperty("seenumber", "B" + booking.get("id"));
-			booking.addProperty("bookingtime", 2000000000L);
+			booking.addProperty("bookingtime", com.galveto.zhagen.fragment.LookFragmentTest.latest(b) + 1);
 			booking.addProperty("state", "2");
 			b.store.table("bookings").add(booking);
 		}

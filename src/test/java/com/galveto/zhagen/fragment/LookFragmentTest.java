@@ -80,12 +80,23 @@ public class LookFragmentTest {
 			o.addProperty("htype", 1);
 			o.addProperty("house", "海淀区五道口华清嘉园");
 			o.addProperty("seenumber", "T" + id);
-			o.addProperty("bookingtime", 2100000000L + id); // later than the other test classes' bookings
+			o.addProperty("bookingtime", latest(b) + 1);
 			o.addProperty("state", state);
 			o.addProperty("statu", statu);
 			b.store.table("bookings").add(o);
 			return o;
 		}
+	}
+
+	/** The latest booking time the server holds, so a new booking heads the lists whatever other tests booked. */
+	public static long latest(Backend b) {
+		long max = 0;
+		synchronized (b.store) {
+			for (JsonObject o : b.store.rows("bookings")) {
+				max = Math.max(max, o.get("bookingtime").getAsLong());
+			}
+		}
+		return max;
 	}
 
 	private List<String> seenumbers(int listId) {
