@@ -87,7 +87,9 @@ public class RentJobsTest {
 
 	private static String dialogMsg() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : ((TextView) d.findViewById(R.id.widget_alert_msg)).getText().toString();
+		// the latest dialog may still be the loading view, which has no message
+		TextView msg = d == null ? null : (TextView) d.findViewById(R.id.widget_alert_msg);
+		return msg == null ? null : msg.getText().toString();
 	}
 
 	@Test

@@ -194,7 +194,8 @@ public class LookFragmentTest {
 			gone.addProperty("state", "2");
 		}
 		row(R.id.act_look_dengdai, Store.str(gone, "seenumber")).findViewById(R.id.tv_look_button).performClick();
-		assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_msg) != null));
 		android.app.Dialog conflict = ShadowDialog.getLatestDialog();
 		assertEquals("该带看状态已变更，请刷新后查看",
 				((TextView) conflict.findViewById(R.id.widget_alert_msg)).getText().toString());
