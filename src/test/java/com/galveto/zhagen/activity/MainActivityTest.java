@@ -51,6 +51,20 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void theNetworkBroadcastsShowAndHideTheOfflineNotice() {
+		android.view.View notice = activity.findViewById(R.id.main_no_wifi);
+		activity.sendBroadcast(new Intent(Constants.MAIN_ACTION)
+				.putExtra(Constants.MAIN_BUTTON_ID, Constants.MAIN_NETWORK_FALSE));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(notice.isShown());
+		assertEquals(activity.getString(R.string.no_wifi), ((android.widget.TextView) notice).getText().toString());
+		activity.sendBroadcast(new Intent(Constants.MAIN_ACTION)
+				.putExtra(Constants.MAIN_BUTTON_ID, Constants.MAIN_NETWORK_TRUE));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(notice.isShown());
+	}
+
+	@Test
 	public void broadcastThreeSwitchesToTheLookTab() {
 		activity.sendBroadcast(new Intent(Constants.MAIN_ACTION)
 				.putExtra(Constants.MAIN_BUTTON_ID, Constants.MAIN_NETWORK_LOOKFRAGMENT));
