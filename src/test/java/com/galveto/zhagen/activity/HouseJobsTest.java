@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.example.zhagen.R;
 import com.galveto.zhagen.util.MyPerference;
+import com.galveto.zhagen.view.ImageTouchView;
 import com.galveto.zhagen.view.MyListView;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -347,5 +350,39 @@ public class HouseJobsTest {
 		i.putExtra(HouseActivity.TAG, 6);
 		i.putExtra("isExit", false);
 		assertEquals(View.GONE, start(HouseActivity.class, i).findViewById(R.id.button_del).getVisibility());
+	}
+
+	/** The page a pager shows now. */
+	private static ImageView shown(ViewPager p) {
+		for (int k = 0; k < p.getChildCount(); k++)
+			if (p.getChildAt(k).getLeft() == p.getScrollX()) return (ImageView) p.getChildAt(k);
+		return null;
+	}
+
+	@Test
+	public void aHousesPhotoOpensFullScreenPagesAndCloses() {
+		HouseDetailsActivity a = house(1, 11);
+		ViewPager vp = (ViewPager) a.findViewById(R.id.house_details_house_Image);
+		vp.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		shown(vp).performClick();
+		Intent show = shadowOf(a).getNextStartedActivity();
+		assertEquals(ImageViewActivity.class.getName(), show.getComponent().getClassName());
+		assertEquals("2", show.getStringExtra("size"));
+		assertEquals("1", show.getStringExtra("position"));
+		assertEquals("http://img.example/house/11.jpg", show.getStringExtra("0"));
+		assertEquals("http://img.example/house/11b.jpg", show.getStringExtra("1"));
+
+		ImageViewActivity v = Robolectric.buildActivity(ImageViewActivity.class, show).setup().get();
+		ViewPager p = (ViewPager) v.findViewById(R.id.vp_myimage);
+		assertEquals("2/2", text(v, R.id.position_tv));
+		ImageView pic = shown(p);
+		assertTrue(pic instanceof ImageTouchView);
+		assertTrue(Backend.await(() -> pic.getDrawable() != null));
+		p.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1/2", text(v, R.id.position_tv));
+		shown(p).performClick();
+		assertTrue(v.isFinishing());
 	}
 }
