@@ -3,13 +3,16 @@ package backend;
 import static backend.Backend.API;
 import static backend.Backend.API_F;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -42,13 +45,9 @@ class AccountApi {
 				return fail(-200, "请重新登录");
 			}
 			JsonObject vo = new JsonObject();
-			vo.addProperty("tel", str(u, "tel"));
-			vo.addProperty("username", str(u, "username"));
+			Store.copy(u, vo, "tel", "username", "userheaderimg");
 			vo.addProperty("ispush", num(u, "ispush"));
-			vo.addProperty("userheaderimg", str(u, "userheaderimg"));
-			JsonObject out = ok("获取成功");
-			out.add("uservo", vo);
-			return out;
+			return got("uservo", vo);
 		});
 		b.on(API + "User/edituser", r -> editUser(s, r));
 		b.on(API_F + "Home/Download/getCodeImg", r -> {
@@ -213,20 +212,18 @@ class AccountApi {
 	/** The login answer's fields: uid, username, tel ("" when unbound), avatar, IM credentials. */
 	static JsonObject withUser(JsonObject out, JsonObject u) {
 		out.addProperty("uid", num(u, "uid"));
-		for (String f : new String[] {"username", "tel", "userheaderimg", "hxusername", "hxpassword"}) {
-			out.addProperty(f, str(u, f));
-		}
+		Store.copy(u, out, "username", "tel", "userheaderimg", "hxusername", "hxpassword");
 		return out;
 	}
 
 	static String md5(String word) {
 		try {
 			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(word.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1))) {
+			for (byte b : MessageDigest.getInstance("MD5").digest(word.getBytes(StandardCharsets.ISO_8859_1))) {
 				hex.append(String.format("%02x", b & 0xff));
 			}
 			return hex.toString();
-		} catch (java.security.NoSuchAlgorithmException e) {
+		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}

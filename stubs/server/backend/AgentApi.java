@@ -1,11 +1,12 @@
 package backend;
 
 import static backend.Backend.API;
-import static backend.Backend.ok;
+import static backend.Backend.got;
 import static backend.Store.num;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -31,14 +32,7 @@ class AgentApi {
 		// an agent the user removed (Brokerslist/agentdel) leaves the user's list
 		list.removeIf(a -> s.rows("removedAgents").stream()
 				.anyMatch(d -> num(d, "uid") == r.getInt("uid", 0) && num(d, "aid") == num(a, "id")));
-		int p = Math.max(1, r.getInt("p", 1));
-		JsonArray agents = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {
-			agents.add(list.get(i));
-		}
-		JsonObject out = ok("获取成功");
-		out.add("agent", agents);
-		return out;
+		return got("agent", Store.array(Store.page(list, r.getInt("p", 1), PAGE)));
 	}
 
 	/** The agents of {@code from} that pass the list's filters, in the list's order, as the list shows them. */
@@ -100,6 +94,20 @@ class AgentApi {
 		}
 		a.add("house", house);
 		return a;
+	}
+
+	/** The agent's star rating (at most 5), from its level. */
+	static int stars(JsonObject agent) {
+		return Math.min(5, num(agent, "level"));
+	}
+
+	/** The names of the districts the agent works in, joined by spaces. */
+	static String districts(JsonObject agent) {
+		StringBuilder b = new StringBuilder();
+		for (JsonElement d : agent.has("district") ? agent.getAsJsonArray("district") : new JsonArray()) {
+			b.append(b.length() > 0 ? " " : "").append(str(d.getAsJsonObject(), "name"));
+		}
+		return b.toString();
 	}
 
 	static JsonObject card(int id, int htype, String title, String coverimg) {

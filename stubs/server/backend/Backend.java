@@ -30,6 +30,8 @@ import java.util.function.BooleanSupplier;
 public class Backend {
 	public static final String API = "www.service.example/main.php?s=";
 	public static final String API_F = "www.service.example/index.php?s=";
+	/** The new-building host; its paths follow. */
+	public static final String NEW_HOUSE = "newhouse.example";
 	static final String[] IMAGE_HOSTS = {"img.example", "images.example", "newhouse-res.example", "sec-res.example"};
 
 	/** An endpoint: reads the request, answers a JSON object (the envelope is added by {@link #ok}/{@link #fail}). */
@@ -151,13 +153,13 @@ public class Backend {
 					out = h.handle(r);
 				}
 				send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
-			} else if (r.host.equals("www.service.example") || r.host.equals("newhouse.example")
+			} else if (r.host.equals("www.service.example") || r.host.equals(NEW_HOUSE)
 					|| r.host.equals("upload.example")) {
 				System.err.println("backend: no endpoint for " + r.key());
 				send(ex, 404, "application/json; charset=utf-8",
 						GSON.toJson(fail(404, "no such endpoint: " + r.key())).getBytes(StandardCharsets.UTF_8));
 			} else {
-				// Web pages the app shows in a WebView (message detail, agreements).
+				// Other hosts: a web page the app shows in a WebView (the message detail page) names the URL asked for.
 				String html = "<html><head><meta charset=\"utf-8\"></head><body><p>" + r.host + r.path
 						+ "</p><p>" + r.params + "</p></body></html>";
 				send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -191,6 +193,13 @@ public class Backend {
 		JsonObject o = new JsonObject();
 		o.addProperty("error", 0);
 		o.addProperty("msg", msg);
+		return o;
+	}
+
+	/** Success envelope "获取成功" carrying one field, the answer of a read. */
+	public static JsonObject got(String key, JsonElement value) {
+		JsonObject o = ok("获取成功");
+		o.add(key, value);
 		return o;
 	}
 

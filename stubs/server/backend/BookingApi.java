@@ -2,6 +2,7 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -42,20 +43,20 @@ class BookingApi {
 			}
 		}
 		list.sort(Comparator.comparingLong((JsonObject b) -> b.get("bookingtime").getAsLong()).reversed());
-		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray page = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {
-			JsonObject b = list.get(i).deepCopy();
-			JsonObject agent = s.find("agents", "id", num(b, "aid"));
-			for (String f : new String[] {"agentname", "hxusername", "headerimg"}) {
-				b.addProperty(f, agent == null ? "" : str(agent, f));
-			}
-			page.add(b);
+		for (JsonObject b : Store.page(list, r.getInt("p", 1), PAGE)) {
+			page.add(bean(s, b));
 		}
-		JsonObject out = ok("获取成功");
-		out.add("bookinglist", page);
-		out.addProperty("totalnum", (list.size() + PAGE - 1) / PAGE);
+		JsonObject out = got("bookinglist", page);
+		out.addProperty("totalnum", Store.pages(list, PAGE));
 		return out;
+	}
+
+	/** The booking as LookListBean: its record with its agent's name, chat account and picture. */
+	static JsonObject bean(Store s, JsonObject booking) {
+		JsonObject b = booking.deepCopy();
+		Store.copy(s.agent(num(b, "aid")), b, "agentname", "hxusername", "headerimg");
+		return b;
 	}
 
 	/** The user agrees ("4") to or refuses ("3") a waiting booking; 500 when that can no longer be done. */
@@ -108,8 +109,8 @@ class BookingApi {
 		info.add("bookingtime", b.get("bookingtime"));
 		info.addProperty("coverimg", house == null ? "" : htype == 2 ? "http://img.example/" + str(house, "cover_path")
 				: str(house, htype == 3 ? "cover_picture" : "coverimg"));
-		info.addProperty("username", user == null ? "" : str(user, "username"));
-		info.addProperty("title", house == null ? "" : str(house, htype == 2 ? "building_name" : "title"));
+		info.addProperty("username", str(user, "username"));
+		info.addProperty("title", str(house, htype == 2 ? "building_name" : "title"));
 		info.addProperty("bid", num(b, "id"));
 		info.addProperty("address", str(b, "house"));
 		return info;

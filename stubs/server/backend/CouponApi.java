@@ -1,7 +1,9 @@
 package backend;
 
 import static backend.Backend.API;
+import static backend.Backend.NEW_HOUSE;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -21,7 +23,7 @@ class CouponApi {
 
 	static void register(Backend b) {
 		Store s = b.store;
-		b.on(NewHouseApi.HOST + "/member/discount/my-discounts", r -> discounts(s, r));
+		b.on(NEW_HOUSE + "/member/discount/my-discounts", r -> discounts(s, r));
 		b.on(API + "MyCoupon/couponList", r -> rentCoupons(s, r));
 		b.on(API + "MyCoupon/changeCoupon", r -> redeem(s, r));
 	}
@@ -31,36 +33,22 @@ class CouponApi {
 		if (s.user(r.getInt("user_id", 0)) == null) {
 			return fail(-200, "请先登录");
 		}
-		List<JsonObject> got = s.findAll("discountReceipts", "user_id", r.getInt("user_id", 0));
-		int p = Math.max(1, r.getInt("page", 1));
+		List<JsonObject> mine = s.findAll("discountReceipts", "user_id", r.getInt("user_id", 0));
 		JsonArray data = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(got.size(), p * PAGE); i++) {
-			JsonObject g = got.get(i);
+		for (JsonObject g : Store.page(mine, r.getInt("page", 1), PAGE)) {
 			JsonObject building = s.find("buildings", "id", num(g, "building_id"));
-			JsonObject apartment = null;
-			if (building != null && building.has("apartment_list")) {
-				for (com.google.gson.JsonElement e : building.getAsJsonArray("apartment_list")) {
-					if (str(e.getAsJsonObject(), "id").equals(str(g, "apartment_id"))) {
-						apartment = e.getAsJsonObject();
-					}
-				}
-			}
-			JsonObject agent = s.find("agents", "id", num(g, "agent_id"));
+			JsonObject apartment = HouseApi.apartment(building, str(g, "apartment_id"));
 			JsonObject c = new JsonObject();
-			c.addProperty("page_count", (got.size() + PAGE - 1) / PAGE);
+			c.addProperty("page_count", Store.pages(mine, PAGE));
 			c.addProperty("apartment_id", str(g, "apartment_id"));
 			c.addProperty("agent_id", num(g, "agent_id"));
-			c.addProperty("cover_path", apartment == null ? "" : str(apartment, "cover_path"));
-			c.addProperty("discount_name", apartment == null ? "" : str(apartment, "discount_name"));
-			c.addProperty("building_name", building == null ? "" : str(building, "building_name"));
-			c.addProperty("agent_name", agent == null ? "" : str(agent, "agentname"));
-			c.addProperty("apartment_name", apartment == null ? "" : str(apartment, "name"));
-			c.addProperty("project_address", building == null ? "" : str(building, "project_address"));
+			Store.copy(apartment, c, "cover_path", "discount_name");
+			Store.copy(building, c, "building_name", "project_address");
+			c.addProperty("agent_name", str(s.agent(num(g, "agent_id")), "agentname"));
+			c.addProperty("apartment_name", str(apartment, "name"));
 			data.add(c);
 		}
-		JsonObject out = ok("获取成功");
-		out.add("data", data);
-		return out;
+		return got("data", data);
 	}
 
 	/** The user's rent coupons, 10 a page, with the page count. */
@@ -69,14 +57,8 @@ class CouponApi {
 			return fail(-200, "请先登录");
 		}
 		List<JsonObject> mine = s.findAll("rentCoupons", "uid", r.getInt("uid", 0));
-		int p = Math.max(1, r.getInt("p", 1));
-		JsonArray val = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(mine.size(), p * PAGE); i++) {
-			val.add(mine.get(i));
-		}
-		JsonObject out = ok("获取成功");
-		out.addProperty("pages", (mine.size() + PAGE - 1) / PAGE);
-		out.add("val", val);
+		JsonObject out = got("val", Store.array(Store.page(mine, r.getInt("p", 1), PAGE)));
+		out.addProperty("pages", Store.pages(mine, PAGE));
 		return out;
 	}
 

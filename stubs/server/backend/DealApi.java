@@ -2,6 +2,7 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -34,22 +35,19 @@ class DealApi {
 		}
 		List<JsonObject> deals = s.findAll("deals", "uid", r.getInt("uid", 0));
 		deals.sort(Comparator.comparingLong((JsonObject d) -> d.get("bookingtime").getAsLong()).reversed());
-		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray page = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(deals.size(), p * PAGE); i++) {
-			JsonObject d = deals.get(i);
+		for (JsonObject d : Store.page(deals, r.getInt("p", 1), PAGE)) {
 			JsonObject row = new JsonObject();
 			row.add("id", d.get("id"));
 			row.addProperty("seenumber", str(d, "seenumber"));
 			row.add("bookingtime", d.get("bookingtime"));
 			row.addProperty("houseinfo", str(d, "hinfo"));
-			row.addProperty("agentname", agent(s, d, "agentname"));
+			row.addProperty("agentname", str(s.agent(num(d, "aid")), "agentname"));
 			row.addProperty("state", str(d, "state"));
 			page.add(row);
 		}
-		JsonObject out = ok("获取成功");
-		out.add("bookinglist", page);
-		out.addProperty("totalnum", (deals.size() + PAGE - 1) / PAGE);
+		JsonObject out = got("bookinglist", page);
+		out.addProperty("totalnum", Store.pages(deals, PAGE));
 		return out;
 	}
 
@@ -60,16 +58,12 @@ class DealApi {
 		}
 		JsonObject o = new JsonObject();
 		o.addProperty("aid", num(d, "aid"));
-		for (String f : new String[] {"agentname", "hxusername", "headerimg"}) {
-			o.addProperty(f, agent(s, d, f));
-		}
+		Store.copy(s.agent(num(d, "aid")), o, "agentname", "hxusername", "headerimg");
 		o.addProperty("seenumber", str(d, "seenumber"));
 		o.add("bookingtime", d.get("bookingtime"));
 		o.addProperty("hinfo", str(d, "hinfo"));
 		o.addProperty("state", num(d, "state"));
-		JsonObject out = ok("获取成功");
-		out.add("dealdetail", o);
-		return out;
+		return got("dealdetail", o);
 	}
 
 	static JsonObject confirm(Store s, Backend.Req r) {
@@ -89,10 +83,5 @@ class DealApi {
 		}
 		s.table("deals").remove(d);
 		return ok("已取消成交");
-	}
-
-	private static String agent(Store s, JsonObject deal, String field) {
-		JsonObject a = s.find("agents", "id", num(deal, "aid"));
-		return a == null ? "" : str(a, field);
 	}
 }

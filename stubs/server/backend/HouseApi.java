@@ -1,7 +1,9 @@
 package backend;
 
 import static backend.Backend.API;
+import static backend.Backend.NEW_HOUSE;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -19,15 +21,14 @@ import java.util.List;
  * discountReceipts {user_id, apartment_id, building_id, discount_id, agent_id, discount_code}.
  */
 class HouseApi {
-	static final String HOST = NewHouseApi.HOST;
 	static final int PAGE = 10;
 
 	static void register(Backend b) {
 		Store s = b.store;
 		b.on(API + "Brokerslist/details", r -> details(s, r));
-		b.on(HOST + "/member/building/list", r -> buildingList(s, r));
+		b.on(NEW_HOUSE + "/member/building/list", r -> buildingList(s, r));
 		b.on(API + "Brokerslist/agentdel", r -> {
-			if (s.user(r.getInt("uid", 0)) == null || s.find("agents", "id", r.get("aid")) == null) {
+			if (s.user(r.getInt("uid", 0)) == null || s.agent(r.getInt("aid", 0)) == null) {
 				return fail(1, "删除失败");
 			}
 			JsonObject o = new JsonObject();
@@ -40,7 +41,7 @@ class HouseApi {
 			if (s.user(r.getInt("uid", 0)) == null) {
 				return fail(-200, "请先登录");
 			}
-			if (s.find("agents", "id", r.get("aid")) == null || r.get("reasonname").isEmpty()) {
+			if (s.agent(r.getInt("aid", 0)) == null || r.get("reasonname").isEmpty()) {
 				return fail(1, "举报失败");
 			}
 			JsonObject o = new JsonObject();
@@ -78,39 +79,29 @@ class HouseApi {
 			return ok("已取消收藏");
 		});
 		b.on(API + "Collect/collectlist", r -> collectList(s, r));
-		b.on(HOST + "/member/apartment/detail", r -> apartment(s, r));
-		b.on(HOST + "/member/discount/receive-coupon", r -> receive(s, r));
+		b.on(NEW_HOUSE + "/member/apartment/detail", r -> apartment(s, r));
+		b.on(NEW_HOUSE + "/member/discount/receive-coupon", r -> receive(s, r));
 	}
 
 	/** The agent's profile and a page of the agent's second-hand houses; totalnum is the page count. */
 	static JsonObject details(Store s, Backend.Req r) {
-		JsonObject a = s.find("agents", "id", r.get("aid"));
+		JsonObject a = s.agent(r.getInt("aid", 0));
 		if (a == null) {
 			return fail(1, "房大秘不存在");
 		}
 		List<JsonObject> houses = s.findAll("houses", "aid", num(a, "id"));
 		JsonObject agent = new JsonObject();
-		for (String f : new String[] {"agentname", "headerimg", "isin", "isentime", "agentfee"}) {
-			agent.addProperty(f, str(a, f));
-		}
+		Store.copy(a, agent, "agentname", "headerimg", "isin", "isentime", "agentfee");
 		agent.addProperty("level", num(a, "level"));
 		agent.addProperty("if_vip", num(a, "if_vip"));
 		agent.addProperty("sex", num(a, "sex"));
-		agent.addProperty("star1", Math.min(5, num(a, "level")));
+		agent.addProperty("star1", AgentApi.stars(a));
 		agent.addProperty("company", str(a, "companyname"));
-		StringBuilder goodat = new StringBuilder();
-		if (a.has("district")) {
-			for (JsonElement d : a.getAsJsonArray("district")) {
-				goodat.append(goodat.length() > 0 ? " " : "").append(str(d.getAsJsonObject(), "name"));
-			}
-		}
-		agent.addProperty("goodat", goodat.toString());
+		agent.addProperty("goodat", AgentApi.districts(a));
 		agent.addProperty("house", String.valueOf(houses.size()));
 		agent.addProperty("newnum", s.findAll("buildings", "agent_id", num(a, "id")).size());
-		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray list = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(houses.size(), p * PAGE); i++) {
-			JsonObject h = houses.get(i);
+		for (JsonObject h : Store.page(houses, r.getInt("p", 1), PAGE)) {
 			JsonObject info = info(s, h);
 			JsonObject o = new JsonObject();
 			o.addProperty("id", num(h, "id"));
@@ -126,29 +117,21 @@ class HouseApi {
 		JsonObject out = ok("获取成功");
 		out.add("agent", agent);
 		out.add("list", list);
-		out.addProperty("totalnum", (houses.size() + PAGE - 1) / PAGE);
+		out.addProperty("totalnum", Store.pages(houses, PAGE));
 		return out;
 	}
 
 	/** The agent's buildings (agent_id), page {@code page} of {@code per-page}. */
 	static JsonObject buildingList(Store s, Backend.Req r) {
 		List<JsonObject> all = s.findAll("buildings", "agent_id", r.getInt("agent_id", 0));
-		int per = Math.max(1, r.getInt("per-page", 20));
-		int page = Math.max(1, r.getInt("page", 1));
 		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * per; i < Math.min(all.size(), (long) page * per); i++) {
-			JsonObject b = all.get(i);
+		for (JsonObject b : Store.page(all, r.getInt("page", 1), Math.max(1, r.getInt("per-page", 20)))) {
 			JsonObject o = new JsonObject();
-			for (String f : new String[] {"id", "cover_path", "building_name", "project_address"}) {
-				o.addProperty(f, str(b, f));
-			}
-			o.add("apartment_list", b.has("apartment_list") ? b.get("apartment_list") : new JsonArray());
+			Store.copy(b, o, "id", "cover_path", "building_name", "project_address");
+			o.add("apartment_list", apartments(b));
 			list.add(o);
 		}
-		JsonObject out = ok("获取成功");
-		out.addProperty("code", "0");
-		out.add("dataList", list);
-		return out;
+		return got("dataList", list);
 	}
 
 	/** The house record with its details (houseInfo), its agent and estate, and whether uid collected it. */
@@ -158,7 +141,7 @@ class HouseApi {
 			return fail(1, "房源不存在");
 		}
 		JsonObject info = info(s, h);
-		JsonObject a = s.find("agents", "id", num(h, "aid"));
+		JsonObject a = s.agent(num(h, "aid"));
 		JsonObject house = info.deepCopy();
 		house.remove("hid");
 		house.remove("area");
@@ -173,9 +156,7 @@ class HouseApi {
 			house.add("houseimg", imgs);
 		}
 		JsonObject agent = new JsonObject();
-		agent.addProperty("agentname", str(a, "agentname"));
-		agent.addProperty("headerimg", str(a, "headerimg"));
-		agent.addProperty("hxusername", str(a, "hxusername"));
+		Store.copy(a, agent, "agentname", "headerimg", "hxusername");
 		agent.addProperty("shop", str(a, "companyname"));
 		agent.addProperty("housenum", String.valueOf(s.findAll("houses", "aid", num(a, "id")).size()));
 		agent.addProperty("booknum", String.valueOf(s.findAll("bookings", "aid", num(a, "id")).size()));
@@ -195,10 +176,8 @@ class HouseApi {
 	/** The user's collections, PAGE a page (p 0 or 1 is the first); totalnum is the page count. */
 	static JsonObject collectList(Store s, Backend.Req r) {
 		List<JsonObject> mine = s.findAll("collections", "uid", r.getInt("uid", 0));
-		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray list = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(mine.size(), p * PAGE); i++) {
-			JsonObject c = mine.get(i);
+		for (JsonObject c : Store.page(mine, r.getInt("p", 1), PAGE)) {
 			JsonObject h = s.find("houses", "id", num(c, "hid"));
 			JsonObject info = info(s, h);
 			JsonObject o = new JsonObject();
@@ -216,7 +195,7 @@ class HouseApi {
 		}
 		JsonObject out = ok("获取成功");
 		out.add("collectlist", list);
-		out.addProperty("totalnum", (mine.size() + PAGE - 1) / PAGE);
+		out.addProperty("totalnum", Store.pages(mine, PAGE));
 		return out;
 	}
 
@@ -224,32 +203,25 @@ class HouseApi {
 	static JsonObject apartment(Store s, Backend.Req r) {
 		JsonObject ap = null, building = null;
 		for (JsonObject b : s.rows("buildings")) {
-			for (JsonElement e : b.has("apartment_list") ? b.getAsJsonArray("apartment_list") : new JsonArray()) {
-				if (str(e.getAsJsonObject(), "id").equals(r.get("apartment_id"))) {
-					ap = e.getAsJsonObject();
-					building = b;
-				}
+			JsonObject a = apartment(b, r.get("apartment_id"));
+			if (a != null) {
+				ap = a;
+				building = b;
 			}
 		}
 		if (ap == null) {
-			JsonObject out = fail(1, "户型不存在");
-			out.addProperty("code", "1");
-			out.addProperty("message", "户型不存在");
-			return out;
+			return fail(1, "户型不存在");
 		}
 		JsonObject d = s.find("discounts", "id", str(ap, "discount_id"));
 		JsonObject data = new JsonObject();
-		for (String f : new String[] {"name", "room_number", "hall_number", "toward_name", "area", "unit_price"}) {
-			data.addProperty(f, str(ap, f));
-		}
+		Store.copy(ap, data, "name", "room_number", "hall_number", "toward_name", "area", "unit_price");
 		JsonArray images = new JsonArray();
 		JsonObject image = new JsonObject();
 		image.addProperty("path", str(ap, "cover_path"));
 		images.add(image);
 		data.add("apartment_image", images);
 		data.addProperty("building_id", str(building, "id"));
-		data.addProperty("discount_id", str(ap, "discount_id"));
-		data.addProperty("discount_name", str(ap, "discount_name"));
+		Store.copy(ap, data, "discount_id", "discount_name");
 		if (d != null) {
 			data.addProperty("discount_start_time", num(d, "discount_start_time"));
 			data.addProperty("discount_end_time", num(d, "discount_end_time"));
@@ -261,11 +233,7 @@ class HouseApi {
 		if (got != null) {
 			data.addProperty("discount_code", str(got, "discount_code"));
 		}
-		JsonObject out = ok("获取成功");
-		out.addProperty("code", "0");
-		out.addProperty("message", "获取成功");
-		out.add("data", data);
-		return out;
+		return got("data", data);
 	}
 
 	/** Records user_id's receipt of the discount, once, while it has not expired; issues its code. */
@@ -293,6 +261,21 @@ class HouseApi {
 	static String useful(JsonObject d) {
 		long now = System.currentTimeMillis() / 1000;
 		return now < num(d, "discount_start_time") ? "1" : now > num(d, "discount_end_time") ? "3" : "2";
+	}
+
+	/** The building's apartment types. */
+	static JsonArray apartments(JsonObject building) {
+		return building != null && building.has("apartment_list") ? building.getAsJsonArray("apartment_list") : new JsonArray();
+	}
+
+	/** The building's apartment type of that id, or null. */
+	static JsonObject apartment(JsonObject building, String id) {
+		for (JsonElement e : apartments(building)) {
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	static JsonObject receipt(Store s, int uid, String discountId) {

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.Backend.API;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -75,7 +76,7 @@ class IntentApi {
 		List<JsonObject> from = new ArrayList<>();
 		if (open != null) {
 			for (int i = 0; i < open.getAsJsonArray("grabs").size(); i++) {
-				JsonObject a = s.find("agents", "id", open.getAsJsonArray("grabs").get(i).getAsInt());
+				JsonObject a = s.agent(open.getAsJsonArray("grabs").get(i).getAsInt());
 				if (a != null) {
 					from.add(a);
 				}
@@ -96,12 +97,6 @@ class IntentApi {
 	}
 
 	static JsonObject agents(List<JsonObject> list) {
-		JsonArray agents = new JsonArray();
-		for (JsonObject a : list) {
-			agents.add(a);
-		}
-		JsonObject out = ok("获取成功");
-		out.add("agent", agents);
-		return out;
+		return got("agent", Store.array(list));
 	}
 }

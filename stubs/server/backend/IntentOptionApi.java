@@ -1,9 +1,7 @@
 package backend;
 
 import static backend.Backend.API;
-import static backend.Backend.ok;
-
-import com.google.gson.JsonObject;
+import static backend.Backend.got;
 
 /**
  * The option lists of the buy-request form (Intention/...), from data.json's "buyOptions": the district tree
@@ -15,17 +13,9 @@ class IntentOptionApi {
 
 	static void register(Backend b) {
 		Store s = b.store;
-		b.on(API + "Intention/district", r -> {
-			JsonObject out = ok("获取成功");
-			out.add("val", s.data.getAsJsonObject("buyOptions").get("district").deepCopy());
-			return out;
-		});
+		b.on(API + "Intention/district", r -> got("val", s.data.getAsJsonObject("buyOptions").get("district")));
 		for (final String list : LISTS) {
-			b.on(API + "Intention/" + list, r -> {
-				JsonObject out = ok("获取成功");
-				out.add("name", s.data.getAsJsonObject("buyOptions").get(list).deepCopy());
-				return out;
-			});
+			b.on(API + "Intention/" + list, r -> got("name", s.data.getAsJsonObject("buyOptions").get(list)));
 		}
 	}
 }

@@ -2,9 +2,8 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
-import static backend.Backend.ok;
+import static backend.Backend.got;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -26,14 +25,8 @@ class MessageApi {
 		}
 		List<JsonObject> msgs = s.findAll("messages", "uid", r.getInt("uid", 0));
 		msgs.sort(Comparator.comparingLong((JsonObject m) -> m.get("addtime").getAsLong()).reversed());
-		int p = Math.max(1, r.getInt("p", 1));
-		JsonArray page = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(msgs.size(), p * PAGE); i++) {
-			page.add(msgs.get(i));
-		}
-		JsonObject out = ok("获取成功");
-		out.add("messagelist", page);
-		out.addProperty("totalnum", (msgs.size() + PAGE - 1) / PAGE);
+		JsonObject out = got("messagelist", Store.array(Store.page(msgs, r.getInt("p", 1), PAGE)));
+		out.addProperty("totalnum", Store.pages(msgs, PAGE));
 		return out;
 	}
 }

@@ -2,14 +2,14 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
-import static backend.Backend.ok;
+import static backend.Backend.got;
 import static backend.Store.num;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,26 +25,22 @@ class MyIntentApi {
 		Store s = b.store;
 		b.on(API + "Myintention/intentionlist", r -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject in : page(mine(s, r, "intentions"), r.getInt("p", 1))) {
+			for (JsonObject in : Store.page(mine(s, r, "intentions"), r.getInt("p", 1), PAGE)) {
 				list.add(buy(s, in));
 			}
-			JsonObject out = ok("获取成功");
-			out.add("intentionlist", list);
-			return out;
+			return got("intentionlist", list);
 		});
 		b.on(API + "Myintention/intentiondetail", r -> {
 			JsonObject in = s.find("intentions", "id", r.get("id"));
 			if (in == null) {
 				return fail(1, "意向不存在");
 			}
-			JsonObject out = ok("获取成功");
-			out.add("intentiondetail", buy(s, in));
-			return out;
+			return got("intentiondetail", buy(s, in));
 		});
 		b.on(API + "IntentRent/myIntents", r -> {
 			List<JsonObject> mine = mine(s, r, "rentIntents");
 			JsonArray val = new JsonArray();
-			for (JsonObject in : page(mine, r.getInt("p", 1))) {
+			for (JsonObject in : Store.page(mine, r.getInt("p", 1), PAGE)) {
 				JsonObject d = rent(s, in);
 				JsonObject o = new JsonObject();
 				o.addProperty("id", str(d, "id"));
@@ -56,9 +52,8 @@ class MyIntentApi {
 				o.addProperty("room_num", str(d, "room_num"));
 				val.add(o);
 			}
-			JsonObject out = ok("获取成功");
-			out.addProperty("pages", (mine.size() + PAGE - 1) / PAGE);
-			out.add("val", val);
+			JsonObject out = got("val", val);
+			out.addProperty("pages", Store.pages(mine, PAGE));
 			return out;
 		});
 		b.on(API + "IntentRent/intentsDetail", r -> {
@@ -66,9 +61,7 @@ class MyIntentApi {
 			if (in == null) {
 				return fail(1, "意向不存在");
 			}
-			JsonObject out = ok("获取成功");
-			out.add("val", rent(s, in));
-			return out;
+			return got("val", rent(s, in));
 		});
 	}
 
@@ -77,11 +70,6 @@ class MyIntentApi {
 		List<JsonObject> mine = s.findAll(table, "uid", r.getInt("uid", 0));
 		Collections.reverse(mine);
 		return mine;
-	}
-
-	static List<JsonObject> page(List<JsonObject> list, int p) {
-		int from = (Math.max(1, p) - 1) * PAGE;
-		return from >= list.size() ? new ArrayList<JsonObject>() : list.subList(from, Math.min(list.size(), from + PAGE));
 	}
 
 	/** A buy request as BuyIntentBean: its fields, name = "district-area-circle" of did (as the picker joins it), typename. */
@@ -94,7 +82,7 @@ class MyIntentApi {
 		}
 		o.addProperty("name", "");
 		JsonObject options = s.data.getAsJsonObject("buyOptions");
-		for (com.google.gson.JsonElement e : options.getAsJsonArray("district")) {
+		for (JsonElement e : options.getAsJsonArray("district")) {
 			JsonObject city = e.getAsJsonObject();
 			for (int i = 0; i < city.getAsJsonArray("area").size(); i++) {
 				JsonObject area = city.getAsJsonArray("area").get(i).getAsJsonObject();

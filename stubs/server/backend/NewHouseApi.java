@@ -1,14 +1,14 @@
 package backend;
 
+import static backend.Backend.NEW_HOUSE;
 import static backend.Store.num;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** New-building endpoints (host newhouse.example, answers {code, message, data}; code "0" is success). */
+/** A new building's detail (its answer is {code, message, data}; code "0" is success, as NewHouseDetailsResponse reads). */
 class NewHouseApi {
-	static final String HOST = "newhouse.example";
 	/** The building's text fields the detail answers, from its record ("" where the record has none). */
 	static final String[] FIELDS = {"building_name", "loop_line_location", "description", "price", "sale_status",
 			"release_status", "developer_company", "opening_time", "launch_time", "property_type", "right_year",
@@ -19,7 +19,7 @@ class NewHouseApi {
 
 	static void register(Backend b) {
 		Store s = b.store;
-		b.on(HOST + "/member/building/detail", r -> detail(s, r));
+		b.on(NEW_HOUSE + "/member/building/detail", r -> detail(s, r));
 	}
 
 	/** One building with its apartment types, the other buildings as its surroundings, and the agent agent_id. */
@@ -31,16 +31,13 @@ class NewHouseApi {
 			out.addProperty("message", "楼盘不存在");
 			return out;
 		}
-		JsonObject agent = s.find("agents", "id", r.get("agent_id"));
+		JsonObject agent = s.agent(r.getInt("agent_id", 0));
 		if (agent == null) {
-			agent = s.find("agents", "id", num(building, "agent_id"));
+			agent = s.agent(num(building, "agent_id"));
 		}
 		JsonObject data = new JsonObject();
-		data.addProperty("id", str(building, "id"));
-		data.addProperty("cover_path", str(building, "cover_path"));
-		for (String f : FIELDS) {
-			data.addProperty(f, str(building, f));
-		}
+		Store.copy(building, data, "id", "cover_path");
+		Store.copy(building, data, FIELDS);
 		data.addProperty("agent_id", str(agent, "id"));
 		data.addProperty("hx_userid", str(agent, "hxusername"));
 		data.addProperty("agent_name", str(agent, "agentname"));
@@ -55,14 +52,12 @@ class NewHouseApi {
 		photo.addProperty("thumb", str(building, "cover_path"));
 		photos.add(photo);
 		data.add("photo_list", photos);
-		data.add("apartment_list", building.has("apartment_list") ? building.get("apartment_list") : new JsonArray());
+		data.add("apartment_list", HouseApi.apartments(building));
 		JsonArray around = new JsonArray();
 		for (JsonObject o : s.rows("buildings")) {
 			if (o != building) {
 				JsonObject a = new JsonObject();
-				a.addProperty("id", str(o, "id"));
-				a.addProperty("building_name", str(o, "building_name"));
-				a.addProperty("cover_path", str(o, "cover_path"));
+				Store.copy(o, a, "id", "building_name", "cover_path");
 				a.addProperty("building_price", str(o, "price"));
 				around.add(a);
 			}

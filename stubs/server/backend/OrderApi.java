@@ -2,11 +2,13 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -46,14 +48,12 @@ class OrderApi {
 		b.on(API + "RentOrder/applyRefund", r -> applyRefund(s, r));
 		b.on(API + "RentOrder/refundReason", r -> {
 			JsonArray list = new JsonArray();
-			for (com.google.gson.JsonElement e : s.table("refundReasons")) {
+			for (JsonElement e : s.table("refundReasons")) {
 				JsonObject o = new JsonObject();
 				o.add("reason", e);
 				list.add(o);
 			}
-			JsonObject out = ok("获取成功");
-			out.add("reason", list);
-			return out;
+			return got("reason", list);
 		});
 		b.on(API + "RentOrder/confirmRefund", r -> confirmRefund(s, r));
 		b.on(API + "RentOrder/downOrder", r -> orders(s, r, Arrays.asList("5", "6", "7", "8", "9", "10", "11")));
@@ -88,21 +88,14 @@ class OrderApi {
 	}
 
 	static JsonObject agent(Store s, JsonObject room) {
-		JsonObject a = s.find("agents", "id", num(house(s, room), "aid"));
-		return a == null ? new JsonObject() : a;
-	}
-
-	static String agentTel(Store s, JsonObject room) {
-		JsonObject tels = s.data.has("agentTels") ? s.data.getAsJsonObject("agentTels") : new JsonObject();
-		String aid = str(house(s, room), "aid");
-		return tels.has(aid) ? tels.get(aid).getAsString() : "";
+		return s.agent(num(house(s, room), "aid"));
 	}
 
 	static String typeName(JsonObject room) {
 		return str(room, "type").equals("1") ? "整租" : "合租";
 	}
 
-	/** The user's coupons not yet used, as [{id, money, end_time}]. */
+	/** The user's rent coupons neither used nor expired. */
 	static List<JsonObject> coupons(Store s, int uid) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject c : s.findAll("rentCoupons", "uid", uid)) {
@@ -169,8 +162,7 @@ class OrderApi {
 	}
 
 	static JsonObject rentOption(Store s, Backend.Req r) {
-		JsonObject out = new JsonObject();
-		out.add("pay", s.table("payTypes"));
+		JsonObject out = got("pay", s.table("payTypes"));
 		out.add("month", s.table("rentMonths"));
 		JsonArray list = new JsonArray();
 		for (JsonObject c : coupons(s, r.getInt("uid", 0))) {
@@ -196,15 +188,12 @@ class OrderApi {
 				houses.add(h);
 			}
 		}
-		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray info = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(houses.size(), p * PAGE); i++) {
-			JsonObject l = RentApi.listing(s, houses.get(i));
+		for (JsonObject h : Store.page(houses, r.getInt("p", 1), PAGE)) {
+			JsonObject l = RentApi.listing(s, h);
 			JsonObject o = new JsonObject();
 			o.addProperty("cover", str(l, "cover_picture"));
-			for (String f : new String[] {"title", "layout", "address", "rent"}) {
-				o.addProperty(f, str(l, f));
-			}
+			Store.copy(l, o, "title", "layout", "address", "rent");
 			JsonArray rooms = new JsonArray();
 			for (JsonObject room : s.findAll("rentRooms", "hid", num(l, "id"))) {
 				JsonObject ro = new JsonObject();
@@ -219,9 +208,8 @@ class OrderApi {
 			o.add("room", rooms);
 			info.add(o);
 		}
-		JsonObject out = ok("获取成功");
-		out.addProperty("page_num", (houses.size() + PAGE - 1) / PAGE);
-		out.add("info", info);
+		JsonObject out = got("info", info);
+		out.addProperty("page_num", Store.pages(houses, PAGE));
 		return out;
 	}
 
@@ -250,8 +238,7 @@ class OrderApi {
 			return fail(1, "房间不存在");
 		}
 		JsonObject my = new JsonObject();
-		my.addProperty("username", str(user, "username"));
-		my.addProperty("tel", str(user, "tel"));
+		Store.copy(user, my, "username", "tel");
 		JsonObject pay = s.rows("payTypes").get(0);
 		JsonObject info = new JsonObject();
 		info.add("rent_month", s.table("rentMonths"));
@@ -268,14 +255,12 @@ class OrderApi {
 		}
 		info.add("user_coupon", userCoupons(s, num(user, "uid")));
 		info.addProperty("agentname", str(agent(s, room), "agentname"));
-		info.addProperty("agenttel", agentTel(s, room));
+		info.addProperty("agenttel", str(agent(s, room), "tel"));
 		JsonObject val = new JsonObject();
 		val.add("basic", houseBean(s, room));
 		val.add("myInfo", my);
 		val.add("info", info);
-		JsonObject out = ok("获取成功");
-		out.add("val", val);
-		return out;
+		return got("val", val);
 	}
 
 	/** The user's order for a room: awaiting payment at once, as the app goes straight to payment. */
@@ -354,7 +339,7 @@ class OrderApi {
 		b.addProperty("utel", str(user, "tel"));
 		b.addProperty("agentname", str(agent(s, room), "agentname"));
 		b.addProperty("overAgent", str(agent(s, room), "companyname"));
-		b.addProperty("tel", agentTel(s, room));
+		b.addProperty("tel", str(agent(s, room), "tel"));
 		b.addProperty("refund", refundable(o) ? "1" : "0");
 		return b;
 	}
@@ -383,9 +368,7 @@ class OrderApi {
 		val.add("order", order);
 		val.add("detail", d);
 		val.add("house", houseBean(s, room));
-		JsonObject out = ok("获取成功");
-		out.add("val", val);
-		return out;
+		return got("val", val);
 	}
 
 	/** The user confirms an order the agent filed ("1"), with the coupon chosen: it now awaits payment. */
@@ -437,9 +420,7 @@ class OrderApi {
 			v.add("reduce_money", d.get("com_reduce_money"));
 		}
 		v.addProperty("time", str(o, "status").equals("2") ? Math.max(0, o.get("deadline").getAsLong() - now()) : 0);
-		JsonObject out = ok("获取成功");
-		out.add("val", v);
-		return out;
+		return got("val", v);
 	}
 
 	/** A charge for the order awaiting payment, in the form the payment SDK takes (the whole body). */
@@ -481,15 +462,11 @@ class OrderApi {
 		} else if (!Arrays.asList("4", "5", "7", "9", "10", "11").contains(str(o, "status"))) {
 			return fail(1, "订单未支付");
 		}
-		JsonObject room = room(s, o);
-		JsonObject h = houseBean(s, room);
 		JsonObject val = new JsonObject();
 		val.add("detail", detailBean(s, o));
-		val.add("house", h);
+		val.add("house", houseBean(s, room(s, o)));
 		val.add("order", orderBean(s, o));
-		JsonObject out = ok("获取成功");
-		out.add("val", val);
-		return out;
+		return got("val", val);
 	}
 
 	/** Order detail (threeOrder); for refuseDetail only of a cancelled order ("6"). */
@@ -501,16 +478,15 @@ class OrderApi {
 		JsonObject room = room(s, o);
 		JsonObject h = houseBean(s, room);
 		h.addProperty("agentname", str(agent(s, room), "agentname"));
-		h.addProperty("tel", agentTel(s, room));
+		h.addProperty("tel", str(agent(s, room), "tel"));
 		JsonObject d = detailBean(s, o);
-		d.addProperty("end_time", 0);
+		// the coupon's expiry (0: none)
+		d.addProperty("end_time", num(s.find("rentCoupons", "id", str(o, "coupon_id")), "end_time"));
 		JsonObject val = new JsonObject();
 		val.add("order", orderBean(s, o));
 		val.add("detail", d);
 		val.add("house", h);
-		JsonObject out = ok("获取成功");
-		out.add("val", val);
-		return out;
+		return got("val", val);
 	}
 
 	static JsonObject applyRefund(Store s, Backend.Req r) {
@@ -524,9 +500,7 @@ class OrderApi {
 		v.addProperty("price", str(o, "price"));
 		v.add("pay_time", o.get("pay_time"));
 		v.addProperty("tel", str(s.user(num(o, "uid")), "tel"));
-		JsonObject out = ok("获取成功");
-		out.add("val", v);
-		return out;
+		return got("val", v);
 	}
 
 	static JsonObject confirmRefund(Store s, Backend.Req r) {
@@ -552,12 +526,9 @@ class OrderApi {
 			}
 		}
 		list.sort((a, b) -> Long.compare(b.get("ctime").getAsLong(), a.get("ctime").getAsLong()));
-		int p = Math.max(1, r.getInt("p", 1));
 		JsonArray val = new JsonArray();
-		for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {
-			JsonObject o = list.get(i);
-			JsonObject room = room(s, o);
-			JsonObject h = houseBean(s, room);
+		for (JsonObject o : Store.page(list, r.getInt("p", 1), PAGE)) {
+			JsonObject h = houseBean(s, room(s, o));
 			JsonObject v = new JsonObject();
 			v.addProperty("orderId", str(o, "id"));
 			v.addProperty("status", str(o, "status"));
@@ -568,9 +539,8 @@ class OrderApi {
 			v.addProperty("rent_pay", str(payType(s, o), "name"));
 			val.add(v);
 		}
-		JsonObject out = ok("获取成功");
-		out.addProperty("pages", (list.size() + PAGE - 1) / PAGE);
-		out.add("val", val);
+		JsonObject out = got("val", val);
+		out.addProperty("pages", Store.pages(list, PAGE));
 		return out;
 	}
 }

@@ -2,11 +2,12 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -52,14 +53,9 @@ class ProfileApi {
 		});
 		b.on(API + "Setting/feedback", r -> {
 			List<JsonObject> list = s.findAll("feedbacks", "uid", r.getInt("uid", 0));
-			int p = Math.max(1, r.getInt("p", 1));
-			JsonArray page = new JsonArray();
-			for (int i = (p - 1) * PAGE; i < Math.min(list.size(), p * PAGE); i++) {
-				page.add(list.get(list.size() - 1 - i));
-			}
-			JsonObject out = ok("获取成功");
-			out.add("feedbacklist", page);
-			out.addProperty("totalnum", (list.size() + PAGE - 1) / PAGE);
+			Collections.reverse(list);
+			JsonObject out = got("feedbacklist", Store.array(Store.page(list, r.getInt("p", 1), PAGE)));
+			out.addProperty("totalnum", Store.pages(list, PAGE));
 			return out;
 		});
 		b.on(API + "Upload/getoken", r -> {

@@ -2,12 +2,11 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
-import static backend.Backend.ok;
+import static backend.Backend.got;
 import static backend.Store.num;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -26,16 +25,8 @@ class RentApi {
 
 	static void register(Backend b) {
 		Store s = b.store;
-		b.on(API + "RentHouse/carousel", r -> {
-			JsonObject out = ok("获取成功");
-			out.add("info", s.table("rentBanners"));
-			return out;
-		});
-		b.on(API + "RentHouse/company", r -> {
-			JsonObject out = ok("获取成功");
-			out.add("info", s.table("rentCompanies"));
-			return out;
-		});
+		b.on(API + "RentHouse/carousel", r -> got("info", s.table("rentBanners")));
+		b.on(API + "RentHouse/company", r -> got("info", s.table("rentCompanies")));
 		b.on(API + "RentHouse/retrieval", r -> retrieval(s, r));
 		b.on(API + "RentHouse/detail", r -> detail(s, r));
 		b.on(API + "RentHouse/rentDetail", r -> room(s, r));
@@ -56,15 +47,12 @@ class RentApi {
 				continue;
 			}
 			JsonObject m = new JsonObject();
-			for (String f : new String[] {"id", "aid", "title", "struction_area", "address", "type", "rent", "layout"}) {
-				m.add(f, l.get(f));
-			}
+			Store.copy(l, m, "id", "aid", "title", "struction_area", "address", "type", "rent", "layout");
 			m.addProperty("cover", str(l, "cover_picture"));
 			list.add(m);
 		}
-		JsonObject out = ok("获取成功");
-		out.addProperty("page_num", (list.size() + PAGE - 1) / PAGE);
-		out.add("info", page(list, r.getInt("p", 1), PAGE));
+		JsonObject out = got("info", Store.array(Store.page(list, r.getInt("p", 1), PAGE)));
+		out.addProperty("page_num", Store.pages(list, PAGE));
 		return out;
 	}
 
@@ -75,26 +63,20 @@ class RentApi {
 			return fail(1, "该房源已下架");
 		}
 		JsonObject l = listing(s, h);
-		JsonObject a = s.find("agents", "id", num(h, "aid"));
+		JsonObject a = s.agent(num(h, "aid"));
 		JsonObject basic = new JsonObject();
 		basic.addProperty("ifRentHouse", num(a, "ifRentHouse"));
 		basic.addProperty("iid", num(a, "iid"));
-		for (String f : new String[] {"areaname", "cover_picture", "title", "floor_now", "building_number", "houseroom",
-				"struction_area", "decoration", "facilities", "address"}) {
-			basic.addProperty(f, str(l, f));
-		}
+		Store.copy(l, basic, "areaname", "cover_picture", "title", "floor_now", "building_number", "houseroom",
+				"struction_area", "decoration", "facilities", "address");
 		JsonObject agent = new JsonObject();
 		agent.addProperty("aid", str(a, "id"));
-		for (String f : new String[] {"agentname", "headerimg", "hxusername", "isin", "isentime", "companyname"}) {
-			agent.addProperty(f, str(a, f));
-		}
+		Store.copy(a, agent, "agentname", "headerimg", "hxusername", "isin", "isentime", "companyname");
 		agent.addProperty("levelname", str(a, "level"));
-		agent.addProperty("iname", districts(a));
+		agent.addProperty("iname", AgentApi.districts(a));
 		agent.addProperty("if_vip", num(a, "if_vip"));
 		JsonObject detail = new JsonObject();
-		for (String f : new String[] {"subway", "bus", "introduction"}) {
-			detail.addProperty(f, str(l, f));
-		}
+		Store.copy(l, detail, "subway", "bus", "introduction");
 		JsonArray info = new JsonArray();
 		for (JsonObject room : s.findAll("rentRooms", "hid", num(h, "id"))) {
 			JsonObject i = room.deepCopy();
@@ -109,9 +91,7 @@ class RentApi {
 		val.add("agent", agent);
 		val.add("detail", detail);
 		val.add("info", info);
-		JsonObject out = ok("获取成功");
-		out.add("val", val);
-		return out;
+		return got("val", val);
 	}
 
 	/** A room (rid): its photos, rent, coupon and, from its house's agent, whether it can be ordered online. */
@@ -125,15 +105,13 @@ class RentApi {
 		val.addProperty("id", str(room, "id"));
 		val.addProperty("type", kind(room));
 		val.addProperty("areaname", str(listing(s, h), "areaname"));
-		val.addProperty("if_vip", num(s.find("agents", "id", num(h, "aid")), "if_vip"));
-		JsonObject out = ok("获取成功");
-		out.add("val", val);
-		return out;
+		val.addProperty("if_vip", num(s.agent(num(h, "aid")), "if_vip"));
+		return got("val", val);
 	}
 
 	/** A rent agent (aid) and page p of their rental houses, AGENT_PAGE a page. */
 	static JsonObject agentDetail(Store s, Backend.Req r) {
-		JsonObject a = s.find("agents", "id", r.getInt("aid", 0));
+		JsonObject a = s.agent(r.getInt("aid", 0));
 		if (a == null) {
 			return fail(1, "该房大秘不存在");
 		}
@@ -143,9 +121,7 @@ class RentApi {
 			JsonObject p = new JsonObject();
 			p.addProperty("id", str(h, "id"));
 			p.addProperty("picture", str(h, "cover_picture"));
-			for (String f : new String[] {"title", "struction_area", "address"}) {
-				p.addProperty(f, str(l, f));
-			}
+			Store.copy(l, p, "title", "struction_area", "address");
 			p.addProperty("houseroom", str(l, "layout"));
 			for (JsonObject room : s.findAll("rentRooms", "hid", num(h, "id"))) {
 				if (room.has("full_money")) {
@@ -156,21 +132,17 @@ class RentApi {
 			pics.add(p);
 		}
 		JsonObject val = new JsonObject();
-		val.addProperty("pages", (pics.size() + AGENT_PAGE - 1) / AGENT_PAGE);
+		val.addProperty("pages", Store.pages(pics, AGENT_PAGE));
 		val.addProperty("fnum", String.valueOf(pics.size()));
-		for (String f : new String[] {"headerimg", "agentname", "companyname", "agentfee", "isin", "isentime", "hxusername",
-				"star1"}) {
-			val.addProperty(f, str(a, f));
-		}
+		Store.copy(a, val, "headerimg", "agentname", "companyname", "agentfee", "isin", "isentime", "hxusername");
+		val.addProperty("star1", String.valueOf(AgentApi.stars(a)));
 		val.addProperty("if_vip", num(a, "if_vip"));
 		val.addProperty("ifRentHouse", num(a, "ifRentHouse"));
 		val.addProperty("iid", num(a, "iid"));
 		val.addProperty("levelname", str(a, "level"));
-		val.addProperty("district", districts(a));
-		val.add("pic", page(pics, r.getInt("p", 1), AGENT_PAGE));
-		JsonObject out = ok("获取成功");
-		out.add("val", val);
-		return out;
+		val.addProperty("district", AgentApi.districts(a));
+		val.add("pic", Store.array(Store.page(pics, r.getInt("p", 1), AGENT_PAGE)));
+		return got("val", val);
 	}
 
 	/** A room's kind as the room screens show it: 整租, or the room of a shared house (主卧, 次卧...). */
@@ -192,23 +164,7 @@ class RentApi {
 
 	/** The rentCompanies id of the house's agent's company, or 0. */
 	static int company(Store s, JsonObject house) {
-		JsonObject c = s.find("rentCompanies", "companyname", str(s.find("agents", "id", num(house, "aid")), "companyname"));
+		JsonObject c = s.find("rentCompanies", "companyname", str(s.agent(num(house, "aid")), "companyname"));
 		return c == null ? 0 : num(c, "id");
-	}
-
-	static String districts(JsonObject agent) {
-		StringBuilder b = new StringBuilder();
-		for (JsonElement d : agent.getAsJsonArray("district")) {
-			b.append(b.length() > 0 ? " " : "").append(str(d.getAsJsonObject(), "name"));
-		}
-		return b.toString();
-	}
-
-	static JsonArray page(List<JsonObject> list, int p, int size) {
-		JsonArray out = new JsonArray();
-		for (int i = (Math.max(1, p) - 1) * size; i < Math.min(list.size(), Math.max(1, p) * size); i++) {
-			out.add(list.get(i));
-		}
-		return out;
 	}
 }

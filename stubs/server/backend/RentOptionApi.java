@@ -1,7 +1,7 @@
 package backend;
 
 import static backend.Backend.API;
-import static backend.Backend.ok;
+import static backend.Backend.got;
 import static backend.Store.str;
 
 import com.google.gson.JsonArray;
@@ -30,9 +30,7 @@ class RentOptionApi {
 	}
 
 	static JsonObject list(Store s, String key, String table) {
-		JsonObject out = ok("获取成功");
-		out.add(key, s.table(table));
-		return out;
+		return got(key, s.table(table));
 	}
 
 	/** The labels of comma-separated ids in an option list, joined by "," as the pickers join them. */

@@ -59,14 +59,11 @@ public class Store {
 
 	/** The first record of the table whose field equals the value (compared as text), or null. */
 	public JsonObject find(String table, String field, Object value) {
-		for (JsonObject o : rows(table)) {
-			if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value))) {
-				return o;
-			}
-		}
-		return null;
+		List<JsonObject> all = findAll(table, field, value);
+		return all.isEmpty() ? null : all.get(0);
 	}
 
+	/** The records of the table whose field equals the value (compared as text). */
 	public List<JsonObject> findAll(String table, String field, Object value) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonObject o : rows(table)) {
@@ -112,15 +109,45 @@ public class Store {
 		return find("users", "uid", uid);
 	}
 
-	public static String str(JsonObject o, String field) {
-		return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+	public JsonObject agent(int id) {
+		return find("agents", "id", id);
 	}
 
+	/** The field as text; "" when the record (may be null) has none. */
+	public static String str(JsonObject o, String field) {
+		return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+	}
+
+	/** The field as a whole number; 0 when the record (may be null) has none. */
 	public static int num(JsonObject o, String field) {
 		try {
-			return o.has(field) && !o.get(field).isJsonNull() ? (int) Double.parseDouble(o.get(field).getAsString()) : 0;
+			return str(o, field).isEmpty() ? 0 : (int) Double.parseDouble(str(o, field));
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** Copies the fields of {@code from} (may be null: "" each) into {@code to} as text. */
+	public static void copy(JsonObject from, JsonObject to, String... fields) {
+		for (String f : fields) {
+			to.addProperty(f, str(from, f));
+		}
+	}
+
+	/** Page p (1 is the first, less counts as 1) of {@code size} rows. */
+	public static <T> List<T> page(List<T> list, int p, int size) {
+		int from = (Math.max(1, p) - 1) * size;
+		return from >= list.size() ? new ArrayList<T>() : list.subList(from, Math.min(list.size(), from + size));
+	}
+
+	/** How many pages of {@code size} the list fills. */
+	public static int pages(List<?> list, int size) {
+		return (list.size() + size - 1) / size;
+	}
+
+	public static JsonArray array(List<JsonObject> list) {
+		JsonArray a = new JsonArray();
+		list.forEach(a::add);
+		return a;
 	}
 }

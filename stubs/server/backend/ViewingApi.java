@@ -2,6 +2,7 @@ package backend;
 
 import static backend.Backend.API;
 import static backend.Backend.fail;
+import static backend.Backend.got;
 import static backend.Backend.ok;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -27,14 +28,7 @@ class ViewingApi {
 		if (b == null) {
 			return fail(1, "该带看不存在");
 		}
-		JsonObject bean = b.deepCopy();
-		JsonObject agent = s.find("agents", "id", num(b, "aid"));
-		for (String f : new String[] {"agentname", "hxusername", "headerimg"}) {
-			bean.addProperty(f, agent == null ? "" : str(agent, f));
-		}
-		JsonObject out = ok("获取成功");
-		out.add("bookinglist", bean);
-		return out;
+		return got("bookinglist", BookingApi.bean(s, b));
 	}
 
 	/** Stores the rating of a viewed booking that is not yet rated; its statu becomes "2" (evaluated). */
@@ -62,8 +56,6 @@ class ViewingApi {
 		if (e == null) {
 			return fail(1, "暂无评价");
 		}
-		JsonObject out = ok("获取成功");
-		out.add("evalulist", e);
-		return out;
+		return got("evalulist", e);
 	}
 }
