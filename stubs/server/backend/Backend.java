@@ -34,7 +34,7 @@ public class Backend {
 	public static final String NEW_HOUSE = "newhouse.example";
 	static final String[] IMAGE_HOSTS = {"img.example", "images.example", "newhouse-res.example", "sec-res.example"};
 
-	/** An endpoint: reads the request, answers a JSON object (the envelope is added by {@link #ok}/{@link #fail}). */
+	/** An endpoint: reads the request, answers a JSON object built on {@link #ok}, {@link #got} or {@link #fail}. */
 	public interface Handler {
 		JsonObject handle(Req r);
 	}
