@@ -76,41 +76,27 @@ public abstract class Platform {
 		});
 	}
 
+	/** What to share; nothing is sent, so the values are not kept. */
 	public static class ShareParams {
-		private int shareType;
-		private String text;
-		private String title;
-		private String url;
-		private String titleUrl;
-		private String imageUrl;
-		private Bitmap imageData;
-
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setUrl(String url) {
-			this.url = url;
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			this.titleUrl = titleUrl;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 
 		public void setImageData(Bitmap imageData) {
-			this.imageData = imageData;
 		}
 	}
 }

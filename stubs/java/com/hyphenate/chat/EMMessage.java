@@ -13,25 +13,16 @@ public class EMMessage {
 		TXT, CMD
 	}
 
-	private final Type type;
 	private final Map<String, String> attributes = new HashMap<String, String>();
 	private String to;
 	private EMMessageBody body;
 	private EMCallBack messageStatusCallback;
 
-	private EMMessage(Type type) {
-		this.type = type;
+	private EMMessage() {
 	}
 
 	public static EMMessage createSendMessage(Type type) {
-		return new EMMessage(type);
-	}
-
-	public static EMMessage createTxtSendMessage(String content, String username) {
-		EMMessage message = new EMMessage(Type.TXT);
-		message.addBody(new EMTextMessageBody(content));
-		message.setReceipt(username);
-		return message;
+		return new EMMessage();
 	}
 
 	public void addBody(EMMessageBody body) {
@@ -48,10 +39,6 @@ public class EMMessage {
 
 	public void setMessageStatusCallback(EMCallBack callback) {
 		this.messageStatusCallback = callback;
-	}
-
-	public Type getType() {
-		return type;
 	}
 
 	public String getTo() {

@@ -4,7 +4,5 @@ package me.dm7.barcodescanner.core;
 // finder is a View drawn over the (here absent) camera preview.
 
 public interface IViewFinder {
-	void setLaserEnabled(boolean enabled);
-
 	void setSquareViewFinder(boolean square);
 }

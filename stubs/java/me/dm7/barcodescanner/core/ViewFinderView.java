@@ -1,16 +1,13 @@
 package me.dm7.barcodescanner.core;
 
-// Device stand-in for the barcode scanner's finder overlay, written for this project: a plain View
-// that keeps its settings; it draws nothing of its own.
+// Device stand-in for the barcode scanner's finder overlay, written for this project: a plain View;
+// with no camera it draws nothing of its own.
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
 public class ViewFinderView extends View implements IViewFinder {
-	protected boolean laserEnabled = true;
-	protected boolean squareViewFinder;
-
 	public ViewFinderView(Context context) {
 		super(context);
 	}
@@ -20,12 +17,6 @@ public class ViewFinderView extends View implements IViewFinder {
 	}
 
 	@Override
-	public void setLaserEnabled(boolean enabled) {
-		laserEnabled = enabled;
-	}
-
-	@Override
 	public void setSquareViewFinder(boolean square) {
-		squareViewFinder = square;
 	}
 }

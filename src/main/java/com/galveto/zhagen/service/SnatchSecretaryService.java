@@ -86,11 +86,6 @@ public class SnatchSecretaryService extends Service {
 					showSecretary(response);
 				}
 			}
-
-			@Override
-			public void onFailure(Throwable error, String content) {
-				super.onFailure(error, content);
-			}
 		};
 		if (isRent) {
 			APIClient.getIntentGrabusers(request, responseHandler);

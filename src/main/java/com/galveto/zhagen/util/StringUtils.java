@@ -8,7 +8,7 @@ public class StringUtils {
 
 	/** true：字符串为 null 或空 */
 	public static boolean nullStrToEmpty(String str) {
-		return str == null || str.length() == 0;
+		return isEmpty(str);
 	}
 
 	public static boolean isEquals(Object a, Object b) {

@@ -35,7 +35,7 @@ public class TimeUtil {
 
 	/** 上次沟通：2017-09-14 */
 	public static String getFormatQuestionTime(Long time) {
-		return format("yyyy-MM-dd", time);
+		return getFormatEssenceTime(time);
 	}
 
 	/** 带看时间：09月14日 15:30 */

@@ -85,7 +85,7 @@ public class EditTextInput extends LinearLayout{
         // 输入文字大小
         int inputSize = typedArray.getDimensionPixelOffset(5, -1);
         if (-1 != inputSize){
-            mInput.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, inputSize);
+            mInput.setTextSize(inputSize);
         }
         // 输入提示
         String inputHint = typedArray.getString(6);
