@@ -33,7 +33,7 @@ public class EMClient {
 	}
 
 	public void login(final String username, String password, final EMCallBack callback) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		post(new Runnable() {
 			public void run() {
 				if (username == null || username.length() == 0) {
 					callback.onError(INVALID_USER_NAME, "user name is empty");
@@ -47,7 +47,7 @@ public class EMClient {
 	/** Logs out; when unbindToken is true the push token would be dropped too (nothing to drop here). */
 	public void logout(boolean unbindToken, final EMCallBack callback) {
 		if (callback != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
+			post(new Runnable() {
 				public void run() {
 					callback.onSuccess();
 				}

@@ -5,7 +5,7 @@ package com.baidu.mapapi.http;
 
 public class HttpClient {
 	public enum HttpStateError {
-		NETWORK_ERROR, SERVER_ERROR
+		NETWORK_ERROR
 	}
 
 	public static abstract class ProtoResultCallback {

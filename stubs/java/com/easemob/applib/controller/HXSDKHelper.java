@@ -1,7 +1,7 @@
 package com.easemob.applib.controller;
 
-// Stand-in for the IM demo helper, written for this project: it only keeps the message
-// notification setting the settings screen turns on and off.
+// Stand-in for the IM demo helper, written for this project: the settings screen turns message
+// notification on and off here; there are no notifications, so the setting is not kept.
 
 public class HXSDKHelper {
 	private static final HXSDKHelper INSTANCE = new HXSDKHelper();
@@ -16,10 +16,7 @@ public class HXSDKHelper {
 	}
 
 	public static class HXSDKModel {
-		private boolean settingMsgNotification = true;
-
 		public void setSettingMsgNotification(boolean enabled) {
-			settingMsgNotification = enabled;
 		}
 	}
 }
