@@ -15,19 +15,39 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Account endpoints of the backend replacement: SMS codes (types 1 register, 2 forgot password, 3 bind phone,
- * 4 SMS login / verify phone), register, log in, third-party sign-in, bind and change phone, profile, invite QR.
+ * 4 SMS login / verify phone), register, log in, reset password, third-party sign-in, bind and change phone, profile,
+ * invite QR.
  */
 class AccountApi {
 	static final String DEFAULT_AVATAR = "http://img.example/avatar/default.png";
+	/** The invite QR codes Home/Download/getCodeImg hands out, one per page (user or agent) and uid. */
+	static final Pattern INVITE_QR = Pattern.compile("img\\.example/qrcode/(user|agent)_(\\d+)\\.png");
 
 	static void register(Backend b) {
 		Store s = b.store;
 		b.on(API + "Public/getverify", r -> getVerify(s, r));
-		b.on(API + "User/checkauth", r -> s.checkSms(r.get("tel"), 2, r.get("auth"))
-				? ok("验证成功") : fail(1, "验证码错误"));
+		b.on(API + "User/checkauth", r -> {
+			if (!s.checkSms(r.get("tel"), 2, r.get("auth"))) {
+				return fail(1, "验证码错误");
+			}
+			// The verified phone may now set a new password once (User/resetpasswd).
+			s.find("users", "tel", r.get("tel")).addProperty("resetAllowed", true);
+			return ok("验证成功");
+		});
+		b.on(API + "User/resetpasswd", r -> {
+			JsonObject u = s.find("users", "tel", r.get("tel"));
+			if (u == null || !u.has("resetAllowed")) {
+				return fail(1, "请先验证手机号");
+			}
+			u.remove("resetAllowed");
+			u.addProperty("password", r.get("password"));
+			return ok("密码重置成功");
+		});
 		b.on(API + "User/register", r -> registerUser(s, r));
 		b.on(API + "User/registerLogin", r -> login(s, r));
 		b.on(API + "User/third", r -> third(s, r));
@@ -60,6 +80,13 @@ class AccountApi {
 			out.addProperty("uqrcodeurl", "http://img.example/qrcode/user_" + num(u, "uid") + ".png");
 			return out;
 		});
+	}
+
+	/** The PNG QR code of the uid's invite link (the one RequestActivity shares) for an INVITE_QR URL, else null. */
+	static byte[] inviteQr(String url) {
+		Matcher m = INVITE_QR.matcher(url);
+		return m.matches() ? Png.qr("http://www.rental-share.example/" + m.group(1) + ".php?s=/Download/register/uid/"
+				+ m.group(2)) : null;
 	}
 
 	static JsonObject getVerify(Store s, Backend.Req r) {

@@ -139,6 +139,11 @@ public class Backend {
 		try {
 			Req r = Req.read(ex);
 			String lower = r.path.toLowerCase();
+			byte[] qr = AccountApi.inviteQr(r.host + r.path);
+			if (qr != null) {
+				send(ex, 200, "image/png", qr);
+				return;
+			}
 			if (isImageHost(r.host) || lower.endsWith(".png") || lower.endsWith(".jpg")
 					|| lower.endsWith(".jpeg") || lower.endsWith(".gif")) {
 				send(ex, 200, "image/png", Png.PLACEHOLDER);

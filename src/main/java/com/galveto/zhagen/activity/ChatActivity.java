@@ -42,6 +42,10 @@ public class ChatActivity extends HFBaseActivity implements View.OnClickListener
 	public void initView() {
 		aid = getIntent().getIntExtra("aid", 0);
 		userId = getIntent().getStringExtra("userId");
+		// 房大秘主页传来的是"环信用户名:"，会话和接收者只用冒号前的环信用户名
+		if (userId != null) {
+			userId = userId.split(":", 2)[0];
+		}
 		secretaryName = getIntent().getStringExtra("secretaryName");
 		headerImg = getIntent().getStringExtra("headerImg");
 		initNavigationBar(secretaryName);

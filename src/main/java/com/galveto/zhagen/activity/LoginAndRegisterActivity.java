@@ -227,6 +227,9 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 			case R.id.img_return_login:
 				finish();//返回键关闭此页面
 				break;
+			case R.id.right_btn_login://密码登录
+				startActivity(new Intent(LoginAndRegisterActivity.this, LoginActivity.class));
+				break;
 			/**注册的时候，获取验证码 */
 			case R.id.tv_reget_message_code:
 				if (!EmptyUtil.isEmpty(mobilesL) && mobilesL.length() == 11){

@@ -14,6 +14,7 @@ import com.galveto.zhagen.base.HFBaseActivity;
 import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.fragment.LookFragment;
 import com.galveto.zhagen.fragment.SecretaryFragment;
+import com.galveto.zhagen.util.IsLogin;
 import com.galveto.zhagen.util.MyPerference;
 
 /**
@@ -76,7 +77,12 @@ public class MainActivity extends HFBaseActivity implements View.OnClickListener
 				startActivity(new Intent(context, MessageInformActivity.class));
 				break;
 			case R.id.main_tab_mine:
-				startActivity(new Intent(context, MineHomeActivity.class));
+				// 未登录时先提示去登录
+				if (MyPerference.getUserId() == 0) {
+					IsLogin.getInstance().showDialog(context);
+				} else {
+					startActivity(new Intent(context, MineHomeActivity.class));
+				}
 				break;
 		}
 	}

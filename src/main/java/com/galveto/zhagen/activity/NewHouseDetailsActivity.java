@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one new building: cover, price, address, building facts, surroundings, its apartment
- * types, nearby buildings and the agent, whom the user can chat with.
+ * types (each opens its coupon detail), nearby buildings and the agent, whom the user can chat with.
  */
 public class NewHouseDetailsActivity extends HFBaseActivity implements View.OnClickListener {
 
@@ -146,6 +146,9 @@ public class NewHouseDetailsActivity extends HFBaseActivity implements View.OnCl
 				TextView tv = new TextView(context);
 				tv.setText(type.getName() + "  " + type.getRoom_number() + "室" + type.getHall_number() + "厅  "
 						+ type.getArea() + "平米  " + type.getUnit_price() + "万元  " + type.getDiscount_name());
+				// 点击户型：打开户型优惠详情，未领取的优惠可在那里领取
+				tv.setTag(type.getId());
+				tv.setOnClickListener(this);
 				llApartment.addView(tv);
 			}
 		}
@@ -178,6 +181,12 @@ public class NewHouseDetailsActivity extends HFBaseActivity implements View.OnCl
 			intent.putExtra("userId", hxusername);
 			intent.putExtra("headerImg", headerImg);
 			startActivity(intent);
+			break;
+		default: // 户型
+			Intent coupon = new Intent(NewHouseDetailsActivity.this, CouponDetailActivity.class);
+			coupon.putExtra("htid", (String) v.getTag());
+			coupon.putExtra("aid", aid);
+			startActivity(coupon);
 			break;
 		}
 	}

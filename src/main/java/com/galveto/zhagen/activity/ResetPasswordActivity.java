@@ -17,11 +17,13 @@ import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.AuthTelRequest;
 import com.galveto.zhagen.http.net.BaseResponse;
 import com.galveto.zhagen.http.net.GetVerifyRequest;
+import com.galveto.zhagen.http.net.ResetPasswdRequest;
 import com.galveto.zhagen.util.EmptyUtil;
 import com.galveto.zhagen.util.MyPerference;
 import com.galveto.zhagen.util.PatternStringUtirl;
 import com.galveto.zhagen.view.Code;
 import com.galveto.zhagen.view.EditTextInput;
+import com.galveto.zhagen.view.EditTextInputPwd;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
@@ -37,6 +39,8 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
     private TextView tvTimeOut;// 倒计时
     private Button btnCheck;// 验证提交
     private TimeCount timeOut;
+    private EditTextInputPwd etiPassword;// 新密码
+    private int flag;// 1 找回密码（手机号已验证），2 换绑手机号
 
     @Override
     public int layoutResID() {
@@ -45,7 +49,8 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
 
     @Override
     public void initView() {
-        initNavigationBar("换绑手机号");
+        flag = getIntent().getIntExtra("flag", 2);
+        initNavigationBar(flag == 1 ? "重置密码" : "换绑手机号");
         findViewById();
         setOnListener();
     }
@@ -73,6 +78,15 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
         etiPhone.setText(""+MyPerference.getUserTel());
         ivPicCode.setImageBitmap(Code.getInstance().getBitmap());
         picCode = Code.getInstance().getCode();
+        etiPassword = (EditTextInputPwd) findViewById(R.id.act_registe_password);
+        if (flag == 1) {
+            // 找回密码：验证码已在上一页校验，这里只设置新密码
+            etiPhone.setText(getIntent().getStringExtra("tel"));
+            findViewById(R.id.ll_verify).setVisibility(View.GONE);
+            etiPassword.setVisibility(View.VISIBLE);
+            etiPassword.setMaxLength(16);
+            etiPassword.setHintText(getString(R.string.passwordhint));
+        }
         // 60000 ms with a 1000 ms interval gives one tick per second for 60 seconds. This matches
         // the "60秒" label set when the countdown starts.
         timeOut = new TimeCount(60000, 1000);
@@ -103,6 +117,22 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
                 }
                 break;
             case R.id.act_findpassword_reset_submit:
+                if (flag == 1) {
+                    String password = etiPassword.getContent();
+                    if (EmptyUtil.isEmpty(password)) {
+                        showDialogs(getString(R.string.mimabunengweikong));
+                    } else if (password.length() < 6 || password.length() > 16 || !PatternStringUtirl.isPassWordNO(password)) {
+                        showDialogs(getString(R.string.mimachangdu));
+                    } else {
+                        ResetPasswdRequest resetPasswdRequest = new ResetPasswdRequest();
+                        resetPasswdRequest.setTel(etiPhone.getContent());
+                        resetPasswdRequest.setPassword(password);
+                        // 重置成功后回到登录页，用新密码登录
+                        APIClient.getResetPasswd(resetPasswdRequest, nextOnSuccess(new Intent(context, LoginActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
+                    }
+                    break;
+                }
                 // Submitting validates only the phone and the SMS code. The image code is not
                 // checked again here.
                 if (EmptyUtil.isEmpty(etiPhone.getContent())) {
@@ -124,7 +154,11 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
     }
 
     private void authTel(AuthTelRequest authTelRequest) {
-        APIClient.authTel(authTelRequest, new AsyncHttpResponseHandler() {
+        APIClient.authTel(authTelRequest, nextOnSuccess(new Intent(context,ChangeBindTelActivity.class)));
+    }
+
+    private AsyncHttpResponseHandler nextOnSuccess(final Intent next) {
+        return new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -139,10 +173,10 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
                 Log.i("换绑手机号","onSuccess: "+content);
                 try {
                     BaseResponse baseResponse = new Gson().fromJson(content, BaseResponse.class);
-                    // Only error 0 moves on to binding the new number. This activity is not
-                    // finished here.
+                    // Only error 0 moves on to the next screen. This activity is not finished
+                    // here.
                     if (baseResponse.getError() == 0) {
-                        startActivity(new Intent(context,ChangeBindTelActivity.class));
+                        startActivity(next);
                     } else {
                         // Any other error shows the server message in a dialog.
                         showDialogs(baseResponse.getMsg());
@@ -163,7 +197,7 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
                 super.onFinish();
                 hideLoadingView();
             }
-        });
+        };
     }
 
     //获取验证码

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -116,8 +117,12 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void passwordLoginLandsOnMain() {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	public void passwordLoginFromTheSmsLoginScreenLandsOnMain() {
+		LoginAndRegisterActivity s = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+		s.findViewById(R.id.right_btn_login).performClick(); // 密码登录
+		Intent next = shadowOf(s).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		type(a, R.id.act_login_phone, "13800000001");
 		type(a, R.id.act_login_password, "123456");
 		a.findViewById(R.id.act_login_submit).performClick();
@@ -147,18 +152,35 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void findPasswordChecksTheSmsCodeAndOpensReset() {
+	public void findPasswordSetsTheNewPasswordToLogInWith() {
+		String tel = newTel();
+		loggedInUser(b, tel).addProperty("password", "old123");
 		FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-		type(a, R.id.act_findpassowrd_phone, "13800000001");
+		type(a, R.id.act_findpassowrd_phone, tel);
 		type(a, R.id.et_pic_code, Code.getInstance().getCode());
 		a.findViewById(R.id.act_findpassowrd_restart).performClick();
-		type(a, R.id.act_findpassowrd_code, smsCode("13800000001", 2));
+		type(a, R.id.act_findpassowrd_code, smsCode(tel, 2));
 		a.findViewById(R.id.act_findpassword_submit).performClick();
-
 		assertTrue(awaitStarted(a, ResetPasswordActivity.class));
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals("13800000001", next.getStringExtra("tel"));
-		assertEquals(1, next.getIntExtra("flag", 0));
+
+		ResetPasswordActivity r = Robolectric.buildActivity(ResetPasswordActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals(tel, ((EditTextInput) r.findViewById(R.id.act_registe_phone)).getContent());
+		type(r, R.id.act_registe_password, "new45");
+		r.findViewById(R.id.act_findpassword_reset_submit).performClick();
+		assertEquals(r.getString(R.string.mimachangdu), dialogMessage());
+		type(r, R.id.act_registe_password, "new456");
+		r.findViewById(R.id.act_findpassword_reset_submit).performClick();
+		assertTrue(awaitStarted(r, LoginActivity.class));
+
+		LoginActivity l = Robolectric.buildActivity(LoginActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+		type(l, R.id.act_login_phone, tel);
+		type(l, R.id.act_login_password, "old123");
+		l.findViewById(R.id.act_login_submit).performClick();
+		assertTrue(Backend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		type(l, R.id.act_login_password, "new456");
+		l.findViewById(R.id.act_login_submit).performClick();
+		assertTrue(awaitStarted(l, MainActivity.class));
 	}
 
 	@Test

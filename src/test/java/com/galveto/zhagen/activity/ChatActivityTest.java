@@ -2,6 +2,7 @@ package com.galveto.zhagen.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zhagen.R;
+import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,29 @@ public class ChatActivityTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("明天能看房吗", ((TextView) row.findViewById(R.id.chat_item_content)).getText().toString());
 		assertEquals("", ((EditText) activity.findViewById(R.id.chat_input)).getText().toString());
+	}
+
+	@Test
+	public void theAgentsProfileOpensTheListRowsConversation() {
+		Backend.startOnce();
+		// the list row's chat, as SecretaryAdapter builds it
+		Intent row = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("aid", 1)
+				.putExtra("secretaryName", "王大秘").putExtra("userId", "zga_profile");
+		ChatActivity first = Robolectric.buildActivity(ChatActivity.class, row).setup().get();
+		((EditText) first.findViewById(R.id.chat_input)).setText("在吗");
+		first.findViewById(R.id.chat_send).performClick();
+
+		// the agent's profile, as SecretaryFragment opens it, then 发消息
+		Intent agent = new Intent(RuntimeEnvironment.getApplication(), HouseActivity.class).putExtra(HouseActivity.TAG, 1)
+				.putExtra("name", "王大秘").putExtra("hxusername", "zga_profile");
+		HouseActivity h = Robolectric.buildActivity(HouseActivity.class, agent).setup().get();
+		h.findViewById(R.id.secretart_item_message).performClick();
+		ChatActivity c = Robolectric.buildActivity(ChatActivity.class, shadowOf(h).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) c.findViewById(R.id.chat_list);
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() == 1));
+		((EditText) c.findViewById(R.id.chat_input)).setText("明天看房");
+		c.findViewById(R.id.chat_send).performClick();
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() == 2));
+		assertEquals("zga_profile", ((EMMessage) list.getAdapter().getItem(1)).getTo());
 	}
 }

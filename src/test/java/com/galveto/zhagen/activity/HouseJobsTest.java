@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zhagen.R;
+import com.galveto.zhagen.fragment.MyHouseCouponFragemnt;
 import com.galveto.zhagen.util.MyPerference;
 import com.galveto.zhagen.view.ImageTouchView;
 import com.galveto.zhagen.view.MyListView;
@@ -261,9 +262,18 @@ public class HouseJobsTest {
 	}
 
 	@Test
-	public void claimANewBuildingCoupon() {
+	public void claimANewBuildingCouponFromItsApartmentType() {
 		int uid = freshUser();
-		CouponDetailActivity a = coupon();
+		// HouseActivity's 新房 row opens the building; its apartment type opens the coupon
+		Intent building = new Intent().putExtra("aid", 3).putExtra("hid", "21");
+		NewHouseDetailsActivity n = start(NewHouseDetailsActivity.class, building);
+		ViewGroup types = (ViewGroup) n.findViewById(R.id.new_house_details_apartment);
+		assertTrue(Backend.await(() -> types.getChildCount() == 1));
+		types.getChildAt(0).performClick();
+		Intent open = shadowOf(n).getNextStartedActivity();
+		assertEquals("211", open.getStringExtra("htid"));
+		CouponDetailActivity a = start(CouponDetailActivity.class, open);
+		assertTrue(Backend.await(() -> text(a, R.id.tv_is_useful).length() > 0));
 		assertEquals("A户型", text(a, R.id.tv_house_type));
 		assertEquals("有效期内", text(a, R.id.tv_is_useful));
 		assertEquals(View.GONE, a.findViewById(R.id.ll_coupon_code).getVisibility());
@@ -276,8 +286,15 @@ public class HouseJobsTest {
 		assertEquals("1", Store.str(got, "discount_id"));
 		assertEquals("21", Store.str(got, "building_id"));
 
-		// opened again: received, its code shows and no claim button
-		CouponDetailActivity again = coupon();
+		// 我的 → 我的优惠, house tab: the coupon is listed and opens with its code, no claim button
+		MyCouponActivity m = start(MyCouponActivity.class, new Intent());
+		m.findViewById(R.id.tv_going_order).performClick();
+		ListView list = (ListView) m.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof MyHouseCouponFragemnt).findFirst().get().getView().findViewById(R.id.mmlv_order_list);
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() == 3)); // header, the coupon, footer
+		list.performItemClick(null, 1, 0);
+		CouponDetailActivity again = start(CouponDetailActivity.class, shadowOf(m).getNextStartedActivity());
+		assertTrue(Backend.await(() -> text(again, R.id.tv_coupon_code).length() > 0));
 		assertEquals(Store.str(got, "discount_code"), text(again, R.id.tv_coupon_code));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.ll_coupon_code).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.ll_pickup).getVisibility());

@@ -51,6 +51,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void mineAsksALoggedOutUserToLogInFirst() {
+		activity.findViewById(R.id.main_tab_mine).performClick(); // never logged in: uid 0
+		Intent prompt = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ToLoginActivity.class.getName(), prompt.getComponent().getClassName());
+		ToLoginActivity t = Robolectric.buildActivity(ToLoginActivity.class, prompt).setup().get();
+		t.findViewById(R.id.btn_tologin).performClick();
+		assertEquals(LoginAndRegisterActivity.class.getName(),
+				shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+
+		MyPerference.setUserInfoSave("小王", "13800000001", 1, "123456", "", "zgu1", "hx1");
+		activity.findViewById(R.id.main_tab_mine).performClick();
+		assertEquals(MineHomeActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void theNetworkBroadcastsShowAndHideTheOfflineNotice() {
 		android.view.View notice = activity.findViewById(R.id.main_no_wifi);
 		activity.sendBroadcast(new Intent(Constants.MAIN_ACTION)

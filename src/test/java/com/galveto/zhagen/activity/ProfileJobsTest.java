@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,11 @@ import com.example.zhagen.R;
 import com.galveto.zhagen.modle.FeedBackBean;
 import com.galveto.zhagen.util.MyPerference;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -148,11 +156,21 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void inviteScreenLoadsBothQrCodes() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels to decode
+	public void inviteScreenShowsTheQrCodesOfTheInviteLinks() throws ReaderException {
 		RequestActivity r = Robolectric.buildActivity(RequestActivity.class).setup().get();
-		MyPerference mp = MyPerference.getInstance(r); // the instance the screen saves through
-		assertTrue(Backend.await(() -> mp.getString("codeURLzha", null) != null
-				&& mp.getString("codeURLzha", null).endsWith("user_" + u.get("uid").getAsInt() + ".png")));
-		assertTrue(mp.getString("codeURLfang", null).endsWith("agent_" + u.get("uid").getAsInt() + ".png"));
+		ImageView user = r.findViewById(R.id.act_request_zhagen_code), agent = r.findViewById(R.id.act_request_houseman_code);
+		assertTrue(Backend.await(() -> user.getDrawable() != null && agent.getDrawable() != null));
+		String link = ".php?s=/Download/register/uid/" + u.get("uid").getAsInt();
+		assertEquals("http://www.rental-share.example/user" + link, decode(user));
+		assertEquals("http://www.rental-share.example/agent" + link, decode(agent));
+	}
+
+	static String decode(ImageView v) throws ReaderException {
+		Bitmap bm = ((BitmapDrawable) v.getDrawable()).getBitmap();
+		int[] px = new int[bm.getWidth() * bm.getHeight()];
+		bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
 	}
 }
