@@ -89,11 +89,11 @@ public class APIClient {
 		if (null != file) {
 
 			AsyncHttpManager.post("comment?userId=" + userId + "&topicId="
-					+ topicId + "&commentcontent=" + commentcontent, file,
+					+ topicId + "&commentcontent=" + encodeParam(commentcontent), file,
 					responseHandler);
 		} else {
 			AsyncHttpManager.post("comment?userId=" + userId + "&topicId="
-					+ topicId + "&commentcontent=" + commentcontent,
+					+ topicId + "&commentcontent=" + encodeParam(commentcontent),
 					new BaseRequest(), responseHandler);
 		}
 
@@ -502,7 +502,7 @@ public class APIClient {
 			AsyncHttpResponseHandler responseHandler) {
 
 		AsyncHttpManager.get("RentOrder/confirmRefund&" + "orderId=" + orderId
-				+ "&reason=" + reason, new BaseRequest(), responseHandler);
+				+ "&reason=" + encodeParam(reason), new BaseRequest(), responseHandler);
 	}
 
 	/**

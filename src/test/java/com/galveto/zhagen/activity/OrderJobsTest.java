@@ -329,13 +329,13 @@ public class OrderJobsTest {
 		assertTrue(Backend.await(() -> lv.getAdapter().getCount() > 0));
 		lv.performItemClick(null, 1, 1);
 		shadowOf(a).receiveResult(pick, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
-		assertEquals("行程有变不再...", text(a, R.id.tv_ask_back_reason));
+		assertEquals("行程有变 &...", text(a, R.id.tv_ask_back_reason));
 		a.findViewById(R.id.cb_agree).performClick();
 		a.findViewById(R.id.btn_enter).performClick();
 
 		assertTrue(Backend.await(a::isFinishing));
 		assertEquals("4", status(id));
-		assertEquals("行程有变不再租房", order(id).get("refund_reason").getAsString());
+		assertEquals("行程有变 & 不再租房", order(id).get("refund_reason").getAsString());
 	}
 
 	// ---- rules and error paths
