@@ -82,6 +82,8 @@ class AsyncHttpManager {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			responseHandler.onFailure(e, e.getMessage());
+			return;
 		}
 		post(url, params, responseHandler);
 	}

@@ -88,7 +88,7 @@ public class RotateUtil {
 			// Any previously flipped view is reset to 0° before iv becomes the flipped one.
 			if(ivPic != null){
 				ivPic.startAnimation(animationSet);
-				Bitmap bmp = rotateBitmap(0, setRotatDrawableResource(id));
+				Bitmap bmp = rotateBitmap(0, setRotatDrawableResource(drawable));
 				ivPic.setImageBitmap(bmp);
 			}
 

@@ -230,7 +230,7 @@ public class ViewUtils {
                 ViewGroup.LayoutParams params = gridview.getLayoutParams();
                 params.height = totalHeight;
                 // 设置gridview 宽度
-                params.width = 3 * weight + 20;
+                params.width = numColumns * weight + 20;
                 gridview.setLayoutParams(params);
             }
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class EditTextInputPwd extends LinearLayout{
         // 输入文字大小
         int inputSize = typedArray.getDimensionPixelOffset(5, -1);
         if (-1 != inputSize){
-            mInput.setTextSize(inputSize);
+            mInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputSize);
         }
         // 输入提示
         String inputHint = typedArray.getString(6);

@@ -22,7 +22,7 @@ public class RentAgentListResponse extends BaseResponse implements Serializable 
      * fnum, status and agentfee are Strings even where they look numeric. Compare or sum them only
      * after parsing, allowing for null.
      */
-    public static class ValBean {
+    public static class ValBean implements Serializable {
 
         private String agentname;
         private String headerimg;
