@@ -419,7 +419,7 @@ public class DescritionHomeActivity extends HFBaseActivity implements View.OnCli
                         old = "";
                         tvHowOld.setText("二手房可选");
                     } else {
-                        tvHowOld.setText("");
+                        tvHowOld.setText(old);
                     }
                     break;
             }

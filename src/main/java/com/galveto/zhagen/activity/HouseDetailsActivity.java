@@ -386,9 +386,8 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 					tvHouseAddress.setText(address);
 					coverimg=house.getCoverimg();
 
-					// Any exception in this block, such as a short house type or a null agent
-					// content, silently skips every remaining line in it. Lines after the catch
-					// still run.
+					// Any exception in this block, such as a null agent content, silently skips
+					// every remaining line in it. Lines after the catch still run.
 					try {
 						tvHouseChangeTime.setText(TimeUtil.getZhongWenTime(house.getUtime()) + "修改");
 						tvHouseAveragePrice.setText(house.getAvgprice() + "元/平米");
@@ -400,8 +399,8 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 						tvHouseBuyer.setText("中介费:" + house.getAgentfee() + "%");
 						tvHouseToward.setText(house.getTowardsname());
 						// Takes the characters at index 0 and 2 as room and hall counts. Example:
-						// "3,2" shows 3室2厅. A value shorter than three characters throws here.
-						tvHouseModel.setText(house.getHousetype().substring(0, 1) + "室" + house.getHousetype().substring(2, 3) + "厅");
+						// "3,2" shows 3室2厅. A value shorter than three characters leaves the text as it is.
+						if (house.getHousetype().length() > 2) tvHouseModel.setText(house.getHousetype().substring(0, 1) + "室" + house.getHousetype().substring(2, 3) + "厅");
 						tvHouseDecorate.setText(house.getDecoratename());
 						tvHouseArea.setText(house.getSpread() + "平米");
 						tvHouseFloor.setText(house.getFloor());
@@ -444,9 +443,9 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 					tvHousingParking.setText(area.getCarptice() + "元/年");
 					tvHouseNumber.setText(area.getHnumbe());
 
-					// Without a house type the share text keeps its previous value, which starts
-					// empty.
-					if (house.getHousetype() != null) {
+					// Without a house type of three characters or more the share text keeps its
+					// previous value, which starts empty.
+					if (house.getHousetype() != null && house.getHousetype().length() > 2) {
 						sharingContent=area.getAreaname()+" "+house.getTotalprice()+"万元 "+house.getHousetype().substring(0, 1) + "室" + house.getHousetype().substring(2, 3) + "厅"+" "+house.getSpread() + "平米"+" "+house.getAvgprice() + "元/平米"+" ";
 					}
 				}

@@ -568,17 +568,20 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 				try {
 					Gson gson = new Gson();
 					LookDetailsResponse br = gson.fromJson(content, LookDetailsResponse.class);
-					 Log.i("gg","br==="+br.getBookinglist().toString());
+					 Log.i("gg","br==="+br.getBookinglist());
 
 					if(br!=null){
 						if(br.getError()==0){
 
 							// On a non-zero error the booking is not replaced, yet the view is
-							// still filled from lookbean.
+							// still filled from lookbean; with no booking yet the message shows.
 							lookbean=br.getBookinglist();
 							headerImg=lookbean.getHeaderimg();
 							Log.i("gg","aaaa++++"+lookbean.getAid());
 							 Log.i("gg", br.getMsg());
+						}else if(lookbean==null){
+							showToast(br.getMsg());
+							return;
 						}
 
 						initviewtext();

@@ -139,9 +139,9 @@ public class MineCollectionActivity extends HFBaseActivity implements AdapterVie
 						layout_not_info.setVisibility(View.VISIBLE);
 					}
 					if (isRefresh) {
+						adpater.setList(list);
 						if (response.getTotalnum()>0) {
 							nowIndex = 2;
-							adpater.setList(list);
 							lv_mine_collection.setCanLoadMore(true);
 						}
 					}else {

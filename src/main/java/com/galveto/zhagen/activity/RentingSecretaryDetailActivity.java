@@ -214,6 +214,9 @@ public class RentingSecretaryDetailActivity extends HFBaseActivity implements My
                         if(val.getPic() !=null ){
                             picList.addAll(val.getPic());
                         }
+                        // The page counter moves only once its page has arrived, so a load-more
+                        // that failed asks for the same page again.
+                        RentingSecretaryDetailActivity.this.indexPage = indexPage;
                         // Server values replace the iid and hxusername read from the intent. The
                         // chat intent, the house detail intent and notifyDeleteContact all use the
                         // replaced values.
@@ -317,7 +320,7 @@ public class RentingSecretaryDetailActivity extends HFBaseActivity implements My
     @Override
     public void onLoadMore() {
         isRefresh = false;
-        getRentSecertaryDetails(++indexPage);
+        getRentSecertaryDetails(indexPage + 1);
     }
 
     @Override

@@ -72,6 +72,7 @@ public class SelectHomeAddressActivity extends HFBaseActivity {
 				if (provinceIndex != position) {
 					provinceIndex = position;
 					areaIndex = 0;
+					businessIndex = -1;
 					mSA.setClick(position);
 					areaList = mList.get(position).getArea();
 					adapter.setList(areaList);
@@ -87,6 +88,7 @@ public class SelectHomeAddressActivity extends HFBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (areaIndex != position) {
 					areaIndex = position;
+					businessIndex = -1;
 					adapter.setClick(position);
 					businessList = areaList.get(areaIndex).getDistrict();
 					mBusinessAdapter.setList(businessList);
@@ -96,9 +98,9 @@ public class SelectHomeAddressActivity extends HFBaseActivity {
 		businessCircleList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-				// businessIndex starts at -1, so the first tap on any circle is handled. Tapping
-				// the same circle again is ignored, even if it was hidden and the screen stayed
-				// open.
+				// businessIndex starts at -1 and goes back to it when the district or area
+				// changes, so the first tap on any circle of the list is handled. Tapping the same
+				// circle again is ignored, even if it was hidden and the screen stayed open.
 				if (businessIndex != position) {
 					businessIndex = position;
 					mBusinessAdapter.setClick(position);

@@ -123,7 +123,9 @@ public class SelectHomeBigActivity extends HFBaseActivity implements OnClickList
 								JSONObject jb = new JSONObject(ja.getString(i));
 								list.add(jb.getString("area"));
 							}
-							// The first area goes to the left text view and the rest to the grid.
+							// The first area goes to the left text view and the rest to the grid. An
+							// empty array shows no area.
+							if (list.isEmpty()) return;
 							mAdapter.setList(list.subList(1, list.size()));
 							tv0.setText(list.get(0));
 							tv0.setVisibility(View.VISIBLE);

@@ -129,8 +129,9 @@ public class SelectHomeMoneyActivity extends HFBaseActivity implements View.OnCl
 							JSONObject jc = new JSONObject(jb.getString(i));
 							list.add(jc.getString("price"));
 						}
-						// The array must hold at least one price: index 0 feeds the label and the
+						// An empty array shows no price. Otherwise index 0 feeds the label and the
 						// sublist from index 1 feeds the grid.
+						if (list.isEmpty()) return;
 						mAdapter.setList(list.subList(1, list.size()));
 						tv0.setText(list.get(0));
 						tv0.setVisibility(View.VISIBLE);

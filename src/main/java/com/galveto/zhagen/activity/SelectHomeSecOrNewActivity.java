@@ -65,8 +65,7 @@ public class SelectHomeSecOrNewActivity extends HFBaseActivity {
 	}
 
 	protected void setSelectHouse() {
-		// Submit refuses to return a result when both boxes are unchecked. onPause still sets a
-		// result with the current flags and has no such check.
+		// Submit refuses to return a result when both boxes are unchecked, and so does onPause.
 		if (!cbSecHouse.isChecked() && !cbNewHouse.isChecked()) {
 			showDialogs("您还没有选择条件");
 		}else{
@@ -86,11 +85,13 @@ public class SelectHomeSecOrNewActivity extends HFBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// hand back the current selection whenever the screen is left
-		Intent intent = new Intent();
-		intent.putExtra("secHouse", cbSecHouse.isChecked());
-		intent.putExtra("newHouse", cbNewHouse.isChecked());
-		setResult(Activity.RESULT_OK, intent);
-		finish();
+		// hand back the current selection whenever the screen is left, if there is one
+		if (cbSecHouse.isChecked() || cbNewHouse.isChecked()) {
+			Intent intent = new Intent();
+			intent.putExtra("secHouse", cbSecHouse.isChecked());
+			intent.putExtra("newHouse", cbNewHouse.isChecked());
+			setResult(Activity.RESULT_OK, intent);
+			finish();
+		}
 	}
 }

@@ -158,6 +158,8 @@ public class SelectRoomActivity extends HFBaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                myListView.onRefreshComplete();
+                myListView.onLoadMoreComplete();
             }
         }, selectByCidRequest);
     }
@@ -185,6 +187,7 @@ public class SelectRoomActivity extends HFBaseActivity implements View.OnClickLi
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                myListView.onLoadMoreComplete();
             }
         }, selectByCidRequest);
     }

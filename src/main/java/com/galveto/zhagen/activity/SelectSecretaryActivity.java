@@ -275,14 +275,16 @@ public class SelectSecretaryActivity extends HFBaseActivity implements View.OnCl
     }
 
     /**
-     * 再次打开时重新请求列表
+     * 再次打开时重新请求抢单列表，显示推荐大秘时不请求
      *
      * @param intent
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getGrabusers();
+        if (selectTab.getVisibility() == View.VISIBLE) {
+            getGrabusers();
+        }
     }
 
 
@@ -509,7 +511,9 @@ public class SelectSecretaryActivity extends HFBaseActivity implements View.OnCl
         public boolean handleMessage(Message msg) {
             initNavigationBar("推荐房大秘");
             getRightTvLin("");
-            mlistview.addHeaderView(headview);
+            if (mlistview.getHeaderViewsCount() == 0) {
+                mlistview.addHeaderView(headview);
+            }
             mAdapter.notifyDataSetChanged();
             return false;
         }

@@ -416,6 +416,7 @@ public class ViewAvailabilityActivity extends HFBaseActivity implements View.OnC
                 super.onFinish();
                 hideLoadingView();
                 mMyListView.onRefreshComplete();
+                mMyListView.onLoadMoreComplete();
             }
         });
     }
@@ -538,9 +539,10 @@ public class ViewAvailabilityActivity extends HFBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // Each tab clears the other three open flags before toggling its own, so at most one
-        // dropdown is marked open. If its data has not arrived yet, the flag and tabStatus still
-        // change but the list is not shown.
+        // Each tab closes the open dropdown and clears the other three open flags before toggling
+        // its own, so at most one dropdown is marked open. If its data has not arrived yet, the
+        // flag and tabStatus still change but no list is shown.
+        mSelectListView.setVisibility(View.GONE);
         switch (v.getId()) {
             case R.id.view_ll_area:
                 isShowHuXingl = false;

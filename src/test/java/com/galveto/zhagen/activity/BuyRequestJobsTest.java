@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +33,8 @@ import com.galveto.zhagen.service.SnatchSecretaryService;
 import com.galveto.zhagen.util.FileUtil;
 import com.galveto.zhagen.util.MyPerference;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -173,13 +178,15 @@ public class BuyRequestJobsTest {
 		int headers = lv.getHeaderViewsCount();
 		list.findViewById(R.id.secretary_constellation).performClick();
 		click(list, R.id.widget_select_left, 2); // 金牛座: no agent of this request
+		list.findViewById(R.id.secretary_constellation).performClick();
+		click(list, R.id.widget_select_left, 2); // picked again before the answer
 		assertTrue(Backend.await(() -> {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the switch comes 100 ms later
 			return "推荐房大秘".equals(text(list, R.id.hf_base_title)) && names(list).size() == 3;
 		}));
 		assertEquals(List.of("张伟", "刘敏", "赵丽"), names(list));
 		assertEquals(View.GONE, list.findViewById(R.id.secretary_ll_select_tab).getVisibility());
-		assertEquals(headers + 1, lv.getHeaderViewsCount()); // the 优先抢单 header
+		assertFalse(Backend.await(() -> lv.getHeaderViewsCount() > headers + 1)); // the 优先抢单 header, once
 	}
 
 	@Test
@@ -280,10 +287,13 @@ public class BuyRequestJobsTest {
 
 	@Test
 	public void pickersRefuseAnEmptyChoice() {
-		SelectHomeSecOrNewActivity secNew = Robolectric.buildActivity(SelectHomeSecOrNewActivity.class,
-				new Intent(app, SelectHomeSecOrNewActivity.class)).setup().get();
+		ActivityController<SelectHomeSecOrNewActivity> picker = Robolectric.buildActivity(SelectHomeSecOrNewActivity.class,
+				new Intent(app, SelectHomeSecOrNewActivity.class)).setup();
+		SelectHomeSecOrNewActivity secNew = picker.get();
 		secNew.findViewById(R.id.hf_base_right_lin).performClick();
 		assertEquals("您还没有选择条件", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(secNew.isFinishing());
+		picker.pause(); // home or a call: the empty choice is not handed back either
 		assertFalse(secNew.isFinishing());
 
 		SelectHomeNeedActivity need = Robolectric.buildActivity(SelectHomeNeedActivity.class,
@@ -296,12 +306,53 @@ public class BuyRequestJobsTest {
 		assertEquals("您还没有选择条件", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(need.isFinishing());
 
-		// a business circle marked hidden is not returned
-		SelectHomeAddressActivity address = Robolectric.buildActivity(SelectHomeAddressActivity.class,
-				new Intent(app, SelectHomeAddressActivity.class)).setup().get();
-		loaded(address, R.id.listview_businesscircle);
-		click(address, R.id.listview_businesscircle, 1);
-		assertFalse(address.isFinishing());
+		// a business circle marked hidden is not returned; the circle at its place in another area is
+		JsonArray circles = b.store.data.getAsJsonObject("buyOptions").getAsJsonArray("district").get(0)
+				.getAsJsonObject().getAsJsonArray("area").get(1).getAsJsonObject().getAsJsonArray("district");
+		synchronized (b.store) {
+			circles.add(new Gson().fromJson("{id:'104',name:'海淀黄庄',hide:'no'}", JsonObject.class));
+		}
+		try {
+			SelectHomeAddressActivity address = Robolectric.buildActivity(SelectHomeAddressActivity.class,
+					new Intent(app, SelectHomeAddressActivity.class)).setup().get();
+			loaded(address, R.id.listview_businesscircle);
+			click(address, R.id.listview_businesscircle, 1);
+			assertFalse(address.isFinishing());
+			click(address, R.id.listview_address2, 1);
+			click(address, R.id.listview_businesscircle, 1);
+			assertTrue(address.isFinishing());
+			assertEquals("海淀区-中关村-海淀黄庄", shadowOf(address).getResultIntent().getStringExtra("addressName"));
+		} finally {
+			synchronized (b.store) {
+				circles.remove(circles.size() - 1);
+			}
+		}
+	}
+
+	@Test
+	public void pricePickerAndSizePickerWithoutOptionsShowNone() {
+		JsonObject options = b.store.data.getAsJsonObject("buyOptions");
+		for (String list : new String[] {"houseprice", "housearea"}) {
+			JsonElement kept = options.get(list);
+			synchronized (b.store) {
+				options.add(list, new JsonArray()); // the server's answer: success, no options
+			}
+			try {
+				Class<? extends Activity> c = list.equals("houseprice") ? SelectHomeMoneyActivity.class : SelectHomeBigActivity.class;
+				Dialog before = ShadowDialog.getLatestDialog();
+				Activity p = Robolectric.buildActivity(c, new Intent(app, c)).setup().get();
+				assertTrue(Backend.await(() -> { // its loading view came and went
+					Dialog loading = ShadowDialog.getLatestDialog();
+					return loading != before && !loading.isShowing();
+				}));
+				assertEquals(0, ((GridView) p.findViewById(R.id.select_gv)).getAdapter().getCount());
+				assertFalse(p.findViewById(R.id.textview_left).isShown());
+			} finally {
+				synchronized (b.store) {
+					options.add(list, kept);
+				}
+			}
+		}
 	}
 
 	// --- helpers

@@ -144,6 +144,24 @@ public class HouseJobsTest {
 	}
 
 	@Test
+	public void aHouseTypeOfOneDigitStillShowsTheHouseAndItsAgent() {
+		JsonObject info = b.store.find("houseInfo", "hid", 12);
+		String type = Store.str(info, "housetype");
+		synchronized (b.store) {
+			info.addProperty("housetype", "3");
+		}
+		try {
+			HouseDetailsActivity a = house(1, 12);
+			assertEquals("张伟", text(a, R.id.house_details_secretary_name));
+			assertEquals("中关村小区   (1998)", text(a, R.id.house_details_housing_name));
+		} finally {
+			synchronized (b.store) {
+				info.addProperty("housetype", type);
+			}
+		}
+	}
+
+	@Test
 	public void collectThenUncollect() {
 		b.store.table("collections");
 		synchronized (b.store) {

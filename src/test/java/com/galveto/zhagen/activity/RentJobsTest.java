@@ -11,7 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -23,6 +25,7 @@ import com.example.zhagen.R;
 import com.galveto.zhagen.http.net.SelectByCidResponse;
 import com.galveto.zhagen.modle.HouseMessageBean;
 import com.galveto.zhagen.util.MyPerference;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +148,81 @@ public class RentJobsTest {
 		assertTrue(Backend.await(() -> "该区域无房源".equals(dialogMsg())));
 		assertEquals(0, data(a, R.id.view_abailability_lv).getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_view_empty).getVisibility());
+	}
+
+	@Test
+	public void withoutCompaniesTheCompanyTabClosesTheOpenPriceList() {
+		JsonArray companies = b.store.table("rentCompanies");
+		synchronized (b.store) {
+			b.store.data.add("rentCompanies", new JsonArray());
+		}
+		try {
+			ViewAvailabilityActivity a = start(ViewAvailabilityActivity.class);
+			assertTrue(Backend.await(() -> data(a, R.id.view_abailability_lv).getCount() == 10));
+			View options = a.findViewById(R.id.view_abailability_selectlistview);
+			a.findViewById(R.id.view_ll_price).performClick();
+			assertEquals(View.VISIBLE, options.getVisibility());
+			a.findViewById(R.id.view_ll_entire_rent).performClick();
+			assertEquals(View.GONE, options.getVisibility()); // no price row left to pick as a company
+		} finally {
+			synchronized (b.store) {
+				b.store.data.add("rentCompanies", companies);
+			}
+		}
+	}
+
+	/** Points the app's requests at a closed port, as with no network; Backend.startOnce() points them back. */
+	private static void offline() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+	}
+
+	@Test
+	public void aFailedLoadMoreIsTriedAgainAndAFailedRefreshEnds() throws IOException {
+		JsonArray houses = b.store.table("rentHouses");
+		List<JsonObject> added = new ArrayList<>();
+		synchronized (b.store) {
+			for (int id = 991; id <= 992; id++) { // agent 2 gets a second page
+				JsonObject h = new JsonObject();
+				h.addProperty("id", id);
+				h.addProperty("aid", 2);
+				houses.add(h);
+				added.add(h);
+			}
+		}
+		try {
+			RentingSecretaryDetailActivity a = start(RentingSecretaryDetailActivity.class, "rentSecretaryName", "李娜",
+					RentingSecretaryDetailActivity.TAG, 2, "name", "李娜", "hxusername", "zga2");
+			ListView lv = (ListView) a.findViewById(R.id.mlv_renting_house);
+			TextView more = (TextView) lv.findViewById(R.id.widget_list_footer_tip);
+			assertTrue(Backend.await(() -> data(a, R.id.mlv_renting_house).getCount() == 5));
+			offline();
+			((View) more.getParent()).performClick();
+			assertTrue(Backend.await(() -> "加载更多".equals(more.getText().toString())));
+			Backend.startOnce();
+			((View) more.getParent()).performClick();
+			assertTrue(Backend.await(() -> data(a, R.id.mlv_renting_house).getCount() == 6));
+
+			SelectRoomActivity r = start(SelectRoomActivity.class, "cid", "1");
+			ListView rooms = (ListView) r.findViewById(R.id.home_select_list);
+			TextView head = (TextView) rooms.findViewById(R.id.widget_list_header_tip);
+			assertTrue(Backend.await(() -> data(r, R.id.home_select_list).getCount() == 2));
+			offline();
+			long t = SystemClock.uptimeMillis();
+			rooms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+			rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+			rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+			assertEquals("正在刷新...", head.getText().toString());
+			assertTrue(Backend.await(() -> "下拉刷新".equals(head.getText().toString())));
+		} finally {
+			Backend.startOnce();
+			synchronized (b.store) {
+				for (JsonObject h : added) {
+					houses.remove(h);
+				}
+			}
+		}
 	}
 
 	@Test
