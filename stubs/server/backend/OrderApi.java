@@ -244,6 +244,7 @@ class OrderApi {
 		info.add("rent_month", s.table("rentMonths"));
 		info.addProperty("pay_name", str(pay, "name"));
 		info.addProperty("pay_type", str(pay, "id"));
+		info.add("pay_list", s.table("payTypes"));
 		info.addProperty("pay", str(pay, "pay"));
 		info.addProperty("pledge", str(pay, "pledge"));
 		info.addProperty("deposit", str(room, "deposit"));

@@ -137,6 +137,8 @@ public class ChenJiaoActivity extends HFBaseActivity implements AdapterView.OnIt
                         if (isRefresh) {
                             nowIndex = 2;
                             pageCount = response.getTotalnum();
+                            // A refresh starts paging over, so later pages can be loaded again.
+                            lv_mine_chenjiao.setCanLoadMore(true);
                             adapter.setList(list);
                         }else if (nowIndex <= response.getTotalnum()) {
                             nowIndex ++;

@@ -80,8 +80,9 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only htid and isShowCode are replaced. aid keeps the value from the first intent.
+        // htid, aid and isShowCode are all replaced, so the reload asks for the new coupon.
         htid = intent.getStringExtra("htid");
+        aid = intent.getIntExtra("aid",-1);
         isShowCode = intent.getBooleanExtra("isShowCode",false);
         getDetails();
     }
@@ -128,11 +129,15 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
                         mListPic.add("http://images.example/" + apartmentList.get(i).getPath());
                     }
                     // The adapter is only attached when at least one picture exists, because
-                    // getCount and instantiateItem divide by the list size.
+                    // getCount and instantiateItem divide by the list size. Without pictures an
+                    // earlier adapter is detached.
                     if (mListPic != null && mListPic.size() >0 ){
                         tvHouseContentSum.setVisibility(View.VISIBLE);
                         PicAdapter adapter = new PicAdapter();
                         vpHouseTypeImg.setAdapter(adapter);
+                    }else {
+                        tvHouseContentSum.setVisibility(View.GONE);
+                        vpHouseTypeImg.setAdapter(null);
                     }
 
                     tvHouseType.setText(data.getName());
@@ -161,6 +166,8 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
                     // unreceived coupon that has not started or is still valid.
                     if (!data.getIs_received() && ("未开始".equals(isUseful) || "有效期内".equals(isUseful))){
                         showTakeBtn();
+                    }else {
+                        hideTakeBtn();
                     }
 
                     // The code row appears only when the caller asked for it and this user has

@@ -217,6 +217,16 @@ public class OrderFormActivity extends HFBaseActivity implements View.OnClickLis
             rentMonthList.add(info.getRent_month().get(i).getMonth());
             rentMonthIdList.add(info.getRent_month().get(i).getId());
         }
+        renTypeList = new ArrayList<>();
+        rentTypeIdList = new ArrayList<>();
+        rentPledgeList = new ArrayList<>();
+        rentPayList = new ArrayList<>();
+        for (int i = 0; i < info.getPay_list().size(); i++) {
+            renTypeList.add(info.getPay_list().get(i).getName());
+            rentTypeIdList.add(info.getPay_list().get(i).getId());
+            rentPledgeList.add(info.getPay_list().get(i).getPledge());
+            rentPayList.add(info.getPay_list().get(i).getPay());
+        }
         //经纪人优惠劵
         if (info.getFull_money() != null && !"".equals(info.getFull_money())) {
             fullMoney = Integer.parseInt(info.getFull_money());

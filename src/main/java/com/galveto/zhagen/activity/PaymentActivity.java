@@ -379,6 +379,10 @@ public class PaymentActivity extends HFBaseActivity implements View.OnClickListe
             if (resultCode == RESULT_OK) {
                 String result = data.getExtras().getString("pay_result");
                 if ("success".equals(result)) {
+                    // The order is paid, so the pay-time countdown must not time it out any more.
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
                     Intent intent = new Intent(context, PaySuccessActivity.class);
                     intent.putExtra("orderId", orderId);
                     startActivity(intent);

@@ -48,6 +48,13 @@ public class QRScanActivity extends HFBaseActivity implements ZXingScannerView.R
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The camera is released while the page is in the background; onResume starts it again.
+        scanView.stopCamera();
+    }
+
+    @Override
     protected void onDestroy() {
         // The preview and camera are stopped before super.onDestroy.
         scanView.stopCameraPreview();

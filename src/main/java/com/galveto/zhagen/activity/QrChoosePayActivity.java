@@ -129,7 +129,8 @@ public class QrChoosePayActivity extends HFBaseActivity implements View.OnClickL
                 tv_rent_month.setText("*" + payBean.getPay());
                 tv_payway.setText(payBean.getName());
                 tv_rentTime.setText(rent_term.getMonth() + "个月");
-
+                // A room chosen before this response arrived gets its total now.
+                countFinalCost();
             }
 
             @Override
@@ -296,13 +297,13 @@ public class QrChoosePayActivity extends HFBaseActivity implements View.OnClickL
 
     /**
      * Recomputes totalCount from roomBean, payBean and couponBean and shows it twice; it does
-     * nothing until a room is chosen. payBean must already be set by the rent-time response, and
-     * every amount must parse as an int or parseInt throws. Example: agency 500, rent 2000 for 3
+     * nothing until a room is chosen and the rent-time response has set payBean. Every amount
+     * must parse as an int or parseInt throws. Example: agency 500, rent 2000 for 3
      * months, deposit 2000 for 1 month gives 500 + 6000 + 2000 = 8500. A 5000-200 full-cut leaves
      * 8300, and a 100 coupon then leaves 8200.
      */
     public void countFinalCost() {
-        if (roomBean != null) {
+        if (roomBean != null && payBean != null) {
             int agency_fee = Integer.parseInt(roomBean.getAgency_fee() != null ? roomBean.getAgency_fee() : "0");
             int rent = Integer.parseInt(roomBean.getRent() != null ? roomBean.getRent() : "0");
             int deposit = Integer.parseInt(roomBean.getDeposit() != null ? roomBean.getDeposit() : "0");
@@ -409,6 +410,10 @@ public class QrChoosePayActivity extends HFBaseActivity implements View.OnClickL
                 break;
             //租赁期限选择
             case R.id.rl_choose_rent_time:
+                // Nothing to pick until the rent-time response has arrived.
+                if (rentTimeAndPayWay == null) {
+                    break;
+                }
                 final List<RentTimeAndPayWay.MonthBean> month = rentTimeAndPayWay.getMonth();
                 stringList = new ArrayList<>();
                 for (RentTimeAndPayWay.MonthBean monthBean : month) {
@@ -434,6 +439,9 @@ public class QrChoosePayActivity extends HFBaseActivity implements View.OnClickL
                 break;
             //选择付款方式
             case R.id.rl_pay_way:
+                if (rentTimeAndPayWay == null) {
+                    break;
+                }
                 final List<RentTimeAndPayWay.PayBean> pay = rentTimeAndPayWay.getPay();
                 stringList = new ArrayList<>();
                 for (RentTimeAndPayWay.PayBean payBean : pay) {
@@ -473,7 +481,11 @@ public class QrChoosePayActivity extends HFBaseActivity implements View.OnClickL
             case R.id.bt_submit:
                 // totalCount is whatever the last countFinalCost left, so every change to room,
                 // pay way or coupon must recompute it before this point. The coupon id is sent as
-                // null when no coupon is selected.
+                // null when no coupon is selected. Without the rent-time response there is no
+                // pay way or rent term to send.
+                if (payBean == null) {
+                    break;
+                }
                 SubmitOrderRequest request = new SubmitOrderRequest(roomBean.getRent_id(), rent_term.getId(), payBean.getId(), roomBean.getDeposit(),
                         roomBean.getAgency_fee(), totalCount + "", couponBean == null ? null : couponBean.getId());
                 submitOrder(request);

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zhagen.R;
 import com.galveto.zhagen.util.MyPerference;
+import com.galveto.zhagen.view.MyListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -90,6 +94,40 @@ public class DealJobsTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(AffirmActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(d.get("id").getAsInt(), open.getIntExtra("allid", -1));
+	}
+
+	@Test
+	public void aRefreshAfterTheLastPageLetsMorePagesLoadAgain() {
+		int uid;
+		synchronized (b.store) {
+			uid = b.store.nextId("users", "uid");
+			JsonObject user = new JsonObject();
+			user.addProperty("uid", uid);
+			b.store.table("users").add(user);
+			deal().addProperty("uid", uid);
+		}
+		MyPerference.setUserInfoSave("买家", "", uid, "", "", "zgu" + uid, "");
+		ChenJiaoActivity a = Robolectric.buildActivity(ChenJiaoActivity.class, new Intent(app, ChenJiaoActivity.class)).setup().get();
+		MyListView list = a.findViewById(R.id.lv_mine_chenjiao);
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() == 3));
+		View more = ((ViewGroup) list.getAdapter().getView(2, null, list)).getChildAt(0);
+		more.performClick();
+		assertTrue(Backend.await(() -> "已经是最后一页了~~".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(View.GONE, more.getVisibility());
+
+		// ten newer deals make a second page; a pull to refresh lets it load
+		synchronized (b.store) {
+			for (int k = 0; k < 10; k++) {
+				deal().addProperty("uid", uid);
+			}
+		}
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() == 12));
+		more.performClick();
+		assertTrue(Backend.await(() -> list.getAdapter().getCount() == 13));
 	}
 
 	/** AffirmActivity as ChenJiaoActivity opens it, once the deal's detail is shown. */

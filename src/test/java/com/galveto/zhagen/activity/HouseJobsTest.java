@@ -24,6 +24,7 @@ import com.galveto.zhagen.fragment.MyHouseCouponFragemnt;
 import com.galveto.zhagen.util.MyPerference;
 import com.galveto.zhagen.view.ImageTouchView;
 import com.galveto.zhagen.view.MyListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -316,6 +318,41 @@ public class HouseJobsTest {
 		out.findViewById(R.id.btn_pickup).performClick();
 		assertTrue(Backend.await(() -> "领取失败，请稍候再试   ".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(b.store.findAll("discountReceipts", "user_id", 0).isEmpty());
+	}
+
+	/** A coupon page brought back by a new intent loads and takes the coupon that intent names. */
+	@Test
+	public void aNewIntentShowsAndTakesItsOwnCoupon() {
+		int uid = freshUser();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra("htid", "211").putExtra("aid", 3);
+		ActivityController<CouponDetailActivity> c = Robolectric.buildActivity(CouponDetailActivity.class, i).setup();
+		ActivityController<CouponDetailActivity> d = Robolectric.buildActivity(CouponDetailActivity.class, i).setup();
+		assertTrue(Backend.await(() -> text(c.get(), R.id.tv_is_useful).length() > 0 && text(d.get(), R.id.tv_is_useful).length() > 0));
+		c.newIntent(new Intent(i).putExtra("aid", 4));
+		c.get().findViewById(R.id.btn_pickup).performClick();
+		assertTrue(Backend.await(() -> b.store.find("discountReceipts", "user_id", uid) != null));
+		assertEquals(4, Store.num(b.store.find("discountReceipts", "user_id", uid), "agent_id"));
+
+		// the other page, showing the take button, is brought back for the coupon now received
+		d.newIntent(new Intent(i).putExtra("isShowCode", true));
+		assertTrue(Backend.await(() -> d.get().findViewById(R.id.ll_coupon_code).getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, d.get().findViewById(R.id.ll_pickup).getVisibility());
+
+		// and once more, for an apartment type whose answer has no pictures
+		String key = Backend.NEW_HOUSE + "/member/apartment/detail";
+		Backend.Handler[] real = new Backend.Handler[1];
+		real[0] = b.on(key, r -> {
+			JsonObject o = real[0].handle(r);
+			o.getAsJsonObject("data").add("apartment_image", new JsonArray());
+			return o;
+		});
+		try {
+			d.newIntent(i);
+			assertTrue(Backend.await(() -> ((ViewPager) d.get().findViewById(R.id.vp_house_type_img)).getAdapter() == null));
+			assertEquals(View.GONE, d.get().findViewById(R.id.tv_house_content_sum).getVisibility());
+		} finally {
+			b.on(key, real[0]);
+		}
 	}
 
 	@Test

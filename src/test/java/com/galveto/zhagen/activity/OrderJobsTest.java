@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +23,7 @@ import com.galveto.zhagen.fragment.MyAllOrderFragment;
 import com.galveto.zhagen.fragment.MyGoingOrderFragment;
 import com.galveto.zhagen.http.net.MyAllOrderResponse;
 import com.galveto.zhagen.util.MyPerference;
+import com.galveto.zhagen.view.WheelView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -31,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -118,6 +128,26 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void aPickedPaymentTypeChangesTheTotal() {
+		OrderFormActivity form = start(OrderFormActivity.class, intent(OrderFormActivity.class, "rentHouseId", "302"));
+		assertTrue(Backend.await(() -> text(form, R.id.tv_order_form_house_title).length() > 0));
+		((EditText) form.findViewById(R.id.et_input_deposit)).setText("3000");
+		form.findViewById(R.id.rl_order_info_give_type).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		WheelView wv = (WheelView) d.findViewById(R.id.wheel_view_wv);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		wv.scrollTo(0, ((ViewGroup) wv.getChildAt(0)).getChildAt(0).getHeight());
+		long t = SystemClock.uptimeMillis();
+		wv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("押一付一", text(form, R.id.tv_order_info_type));
+		// 付1 × 2800 + 押1 × 3000 + 中介费 1000
+		assertEquals("租房总金额:¥6800", text(form, R.id.tv_rent_sum_price));
+	}
+
+	@Test
 	public void aPickedCouponIsDeductedAndUsedByTheOrder() {
 		String couponId;
 		synchronized (b.store) {
@@ -152,6 +182,18 @@ public class OrderJobsTest {
 		assertEquals("11900", o.get("price").getAsString());
 	}
 
+	/** Picks the company's first house in SelectRoomActivity, as QrChoosePayActivity opens it. */
+	private static void chooseRoom(QrChoosePayActivity pay) {
+		pay.findViewById(R.id.rl_choose_room).performClick();
+		Intent select = next(pay);
+		SelectRoomActivity rooms = start(SelectRoomActivity.class, select);
+		ListView lv = (ListView) rooms.findViewById(R.id.home_select_list);
+		assertTrue(Backend.await(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
+		lv.performItemClick(null, 1, 1);
+		shadowOf(pay).receiveResult(select, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
+		assertEquals("望京整租一居", text(pay, R.id.tv_room_name));
+	}
+
 	@Test
 	public void aScannedCompanyCodeLeadsToChoosingARoomAndPaying() {
 		QRScanActivity scan = start(QRScanActivity.class, intent(QRScanActivity.class));
@@ -164,15 +206,7 @@ public class OrderJobsTest {
 		QrChoosePayActivity pay = start(QrChoosePayActivity.class, choose);
 		assertTrue(Backend.await(() -> text(pay, R.id.tv_pay_way).equals("押一付三")));
 		assertTrue(!pay.findViewById(R.id.bt_submit).isEnabled());
-		pay.findViewById(R.id.rl_choose_room).performClick();
-		Intent select = next(pay);
-
-		SelectRoomActivity rooms = start(SelectRoomActivity.class, select);
-		ListView lv = (ListView) rooms.findViewById(R.id.home_select_list);
-		assertTrue(Backend.await(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount()));
-		lv.performItemClick(null, 1, 1);
-		shadowOf(pay).receiveResult(select, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
-		assertEquals("望京整租一居", text(pay, R.id.tv_room_name));
+		chooseRoom(pay);
 
 		pay.findViewById(R.id.bt_submit).performClick();
 		Intent payment = next(pay);
@@ -236,6 +270,8 @@ public class OrderJobsTest {
 			Pingpp.setResultForTest(null);
 		}
 		assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+		// the payment page stays behind the success page after its pay time has run out
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(901));
 		PaySuccessActivity ok = start(PaySuccessActivity.class, done);
 		assertTrue(Backend.await(() -> text(ok, R.id.tv_pay_success_money).equals("19800元")));
 		assertEquals("5", status(id));
@@ -398,6 +434,29 @@ public class OrderJobsTest {
 		a.findViewById(R.id.btn_enter).performClick();
 		assertEquals("未选择退款原因!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("10", status(id));
+	}
+
+	@Test
+	public void withoutThePayOptionsNothingCrashesAndNoOrderIsSent() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		QrChoosePayActivity pay;
+		try {
+			pay = start(QrChoosePayActivity.class, intent(QrChoosePayActivity.class, "cid", "1"));
+			Backend.await(() -> false);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		pay.findViewById(R.id.rl_choose_rent_time).performClick();
+		pay.findViewById(R.id.rl_pay_way).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		chooseRoom(pay);
+		int before = orderCount();
+		pay.findViewById(R.id.bt_submit).performClick();
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		assertEquals(before, orderCount());
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class WriteOrderResponse extends BaseResponse {
             private List<RentMonthBean> rent_month;
             private String pay_name;
             private String pay_type;
+            private List<RentTimeAndPayWay.PayBean> pay_list;
             private String deposit;
             private String agency_fee;
             private String pay;
@@ -108,6 +109,10 @@ public class WriteOrderResponse extends BaseResponse {
 
             public String getPay_type() {
                 return pay_type;
+            }
+
+            public List<RentTimeAndPayWay.PayBean> getPay_list() {
+                return pay_list;
             }
 
             public String getDeposit() {
