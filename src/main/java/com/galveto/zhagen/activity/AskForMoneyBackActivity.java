@@ -208,6 +208,7 @@ public class AskForMoneyBackActivity extends HFBaseActivity implements View.OnCl
                         finish();
                     }
                 } catch (Exception e) {
+                    showToast("网络请求异常！");
                 }
             }
 

@@ -73,9 +73,10 @@ public class BackMoneyReasonActivity extends HFBaseActivity {
                 try {
                     Gson gson = new Gson();
                     BackMoneyReasonResponse mResponse = gson.fromJson(content, BackMoneyReasonResponse.class);
-                    // A parse failure or null reason list is swallowed, and the list stays empty.
+                    // A parse failure or null reason list shows a toast, and the list stays empty.
                     mAdapter.setList(mResponse.getReason());
                 } catch (Exception e) {
+                    showToast("网络请求异常！");
                 }
             }
 

@@ -86,8 +86,7 @@ public class CancelOrderActivity extends HFBaseActivity {
                 super.onSuccess(content);
                 Log.i("拒绝订单", "onSuccess: " + content);
                 // Order, house and detail are filled in that order. An exception in any step, such
-                // as a missing val or a null field, stops the later steps, and the exception is
-                // dropped without any message.
+                // as a missing val or a null field, stops the later steps, and a toast tells of it.
                 try {
                     Gson gson = new Gson();
                     CancelOrderResponse response = gson.fromJson(content, CancelOrderResponse.class);
@@ -97,7 +96,7 @@ public class CancelOrderActivity extends HFBaseActivity {
                     setDetailData(valBean.getDetail());
 
                 } catch (Exception e) {
-
+                    showToast("网络请求异常！");
                 }
             }
 

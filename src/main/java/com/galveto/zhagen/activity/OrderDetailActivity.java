@@ -90,7 +90,7 @@ public class OrderDetailActivity extends HFBaseActivity implements OnClickListen
 					setDetail(val.getDetail());
 					setHouse(val.getHouse());
 				}catch (Exception e){
-
+					showToast("网络请求异常！");
 				}
 			}
 

@@ -117,7 +117,7 @@ public class OrderFormNoChangeActivity extends HFBaseActivity implements View.On
                 super.onSuccess(content);
                 Log.i("待确认订单", "onSuccess: " + content);
                 // An exception in any step skips the remaining setters. Views already filled by
-                // earlier steps keep their values, and nothing is shown to the user.
+                // earlier steps keep their values, and a toast tells the user.
                 try {
                     Gson gson = new Gson();
                     ConfirmOrderResponse confirmOrder = gson.fromJson(content, ConfirmOrderResponse.class);
@@ -129,6 +129,7 @@ public class OrderFormNoChangeActivity extends HFBaseActivity implements View.On
                     setHouseData(val.getHouse());
                     setOrderData(val.getOrder());
                 } catch (Exception e) {
+                    showToast("网络请求异常！");
                 }
             }
 

@@ -245,7 +245,7 @@ public class PaySuccessActivity extends HFBaseActivity implements View.OnClickLi
                 super.onSuccess(content);
                 Log.i("支付成功后", "onSuccess: " + content);
                 // Any exception here, including a non-numeric coupon string in setDetail, ends the
-                // block silently. The setters run in this order, so a failure in setDetail also
+                // block with a toast. The setters run in this order, so a failure in setDetail also
                 // leaves the house and order fields unfilled.
                 try {
                     PaySuccessResponse payResponse = new Gson().fromJson(content, PaySuccessResponse.class);
@@ -254,6 +254,7 @@ public class PaySuccessActivity extends HFBaseActivity implements View.OnClickLi
                     setHouse(val.getHouse());
                     setOrder(val.getOrder());
                 } catch (Exception e) {
+                    showToast("网络请求异常！");
                 }
             }
 

@@ -215,6 +215,7 @@ public class QrChoosePayActivity extends HFBaseActivity implements View.OnClickL
                         ToastUtil.show(context, re.getMsg());
                     }
                 } catch (Exception e) {
+                    showToast("网络请求异常！");
                 }
             }
 

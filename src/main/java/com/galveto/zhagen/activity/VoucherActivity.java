@@ -86,8 +86,7 @@ public class VoucherActivity extends HFBaseActivity {
 				Log.i("\u5151\u6362\u4f18\u60e0\u5238", "onSuccess: "+content);
 
 				try {
-					// A parse error or a null body ends in the empty catch below, so nothing is
-					// shown.
+					// A parse error or a null body ends in the catch below, which shows a toast.
 					final BaseResponse base = new Gson().fromJson(content, BaseResponse.class);
 					if (base.getError() == 0) {
 						runOnUiThread(new Runnable() {
@@ -108,6 +107,7 @@ public class VoucherActivity extends HFBaseActivity {
 						});
 					}
 				} catch (Exception e) {
+					showToast("\u7f51\u7edc\u8bf7\u6c42\u5f02\u5e38\uff01");
 				}
 
 			}
