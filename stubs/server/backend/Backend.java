@@ -101,9 +101,9 @@ public class Backend {
 		}
 	}
 
-	/** Registers an endpoint under host + path + route, e.g. {@code API + "User/getinfo"}. */
-	public void on(String key, Handler h) {
-		routes.put(key, h);
+	/** Registers an endpoint under host + path + route, e.g. {@code API + "User/getinfo"}; returns the one it replaces. */
+	public Handler on(String key, Handler h) {
+		return routes.put(key, h);
 	}
 
 	/** Registers an HTML page the app shows in a WebView, under host + path + route like {@link #on}. */

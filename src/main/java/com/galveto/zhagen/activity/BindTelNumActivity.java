@@ -200,7 +200,7 @@ public class BindTelNumActivity extends HFBaseActivity implements View.OnClickLi
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				Log.i("啦啦啦啦", "onSuccess: "+content);
+				Log.i("啦啦啦啦", "onSuccess");
                 BindTelResponse response = null;
                 try{
 					Gson gson = new Gson();
@@ -383,7 +383,9 @@ public class BindTelNumActivity extends HFBaseActivity implements View.OnClickLi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tv_reget_message_code.setText( waitTime + "秒");
+                    if (!tv_reget_message_code.isClickable()) {
+                        tv_reget_message_code.setText( waitTime + "秒");
+                    }
                 }
             }, 1000);
 		}

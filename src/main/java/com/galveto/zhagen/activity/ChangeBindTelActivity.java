@@ -211,6 +211,8 @@ public class ChangeBindTelActivity extends HFBaseActivity implements View.OnClic
                 if (baseResponse != null && baseResponse.getError() == 0) {
                     actRegisteTwoRestart.setText("60秒");
                     timeCount.start();
+                } else if (baseResponse != null) {
+                    showDialogs(baseResponse.getMsg());
                 }
             }
 

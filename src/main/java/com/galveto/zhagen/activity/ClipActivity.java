@@ -72,6 +72,10 @@ public class ClipActivity extends HFBaseActivity implements View.OnClickListener
                 ClipActivity.this.finish();
                 break;
             case R.id.id_clip_sure:
+                if (mClipImageLayout == null) {
+                    Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 loadingDialog.show();
                 // Clipping and writing the file run off the main thread while the dialog covers
                 // the wait.

@@ -135,18 +135,20 @@ public class FeedActivity extends HFBaseActivity {
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
 						BaseResponse response = null;
-						showDialogs("提交成功");
 						try {
 							Gson gson = new Gson();
 							response = gson.fromJson(content,BaseResponse.class);
 						} catch (Exception e) {
 						}
 						if (response != null && response.getError() == 0) {
+							showDialogs("提交成功");
 							et_write_feed.setText(null);
 							tv_word_count.setText("0");
 							getHistoryFeedback(MyPerference.getUserId(),
 									startIndex, true);
 
+						} else if (response != null) {
+							showDialogs(response.getMsg());
 						}
 
 					}

@@ -252,6 +252,11 @@ public class LoginActivity extends HFBaseActivity implements View.OnClickListene
 										}
 									@Override
 									public void onError(int code, String message) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												showToast("登录失败");
+											}
+										});
 										}
 								});
 								

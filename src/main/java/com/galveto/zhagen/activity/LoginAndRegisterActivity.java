@@ -444,6 +444,8 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 					tvRegetMessageCode.setBackgroundColor(getResCoclor(R.color.gold));
 					etNumCode.setText("");
 					mDialog.hiddleDialog();
+				} else if (response != null) {
+					showDialogs(response.getMsg());
 				}
 			}
 
@@ -685,8 +687,13 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 			public void onCancel(Platform platform, int arg1) {
 				// 取消的回调
 				Log.i("mTag", "onCancel: \u53d6\u6d88" + Thread.currentThread().getName());
-				Toast.makeText(LoginAndRegisterActivity.this, "\u60a8\u5df2\u53d6\u6d88\u6388\u6743\u767b\u5f55", Toast.LENGTH_SHORT).show();
-				hideLoadingView();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(LoginAndRegisterActivity.this, "\u60a8\u5df2\u53d6\u6d88\u6388\u6743\u767b\u5f55", Toast.LENGTH_SHORT).show();
+						hideLoadingView();
+					}
+				});
 			}
 		});
 		platform.showUser(null);// 授权并获取用户信息
@@ -778,6 +785,7 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
+												hideLoadingView();
 												showToast("\u767b\u9646\u5931\u8d25");
 											}
 										});
@@ -807,6 +815,7 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						hideLoadingView();
 						showToast("\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25!");
 					}
 				});

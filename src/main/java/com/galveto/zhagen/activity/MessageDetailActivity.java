@@ -43,7 +43,7 @@ public class MessageDetailActivity extends HFBaseActivity implements View.OnClic
 
     private static final String TAG = MessageDetailActivity.class.getSimpleName();
 
-    private String postData;
+    private String postData = "";
     private WebView webView = null;
     private LinearLayout mMessageShareLl;
     private String title;

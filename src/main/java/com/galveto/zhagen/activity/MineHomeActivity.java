@@ -206,6 +206,7 @@ public class MineHomeActivity extends HFBaseActivity implements
                         }else{
 							MyPerference.setIconUrl(mineInfo.getUserheaderimg());
 							mp.saveString("uIconUrl",mineInfo.getUserheaderimg());
+							ImageLoader.getInstance().displayImage(mineInfo.getUserheaderimg(),img_mine_headview);
 						}
 					}catch (Exception e){
 

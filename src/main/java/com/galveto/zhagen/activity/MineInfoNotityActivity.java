@@ -336,10 +336,15 @@ public class MineInfoNotityActivity extends HFBaseActivity implements View.OnCli
                             upLoadRequest.setToken(token);
                             upLoadRequest.setFile(file);
                             getUpLoad(upLoadRequest);
+                        } else {
+                            loadingDialog.dismiss();
+                            showToast(getTokenRequest.getMsg());
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    showToast("网络请求异常！");
                 }
             }
 
@@ -347,6 +352,8 @@ public class MineInfoNotityActivity extends HFBaseActivity implements View.OnCli
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 Log.i("tokenfailuer", "onSuccess: " + content + "erro" + error);
+                loadingDialog.dismiss();
+                showToast("网络请求失败！");
             }
         });
     }

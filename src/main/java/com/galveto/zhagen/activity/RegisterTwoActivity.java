@@ -319,6 +319,12 @@ public class RegisterTwoActivity extends HFBaseActivity implements View.OnClickL
 
 									@Override
 									public void onError(final int code, final String message) {
+										runOnUiThread(new Runnable() {
+											public void run() {
+												hideLoadingView();
+												showToast("登录失败");
+											}
+										});
 									}
 								});
 

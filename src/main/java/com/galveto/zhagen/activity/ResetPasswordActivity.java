@@ -229,6 +229,8 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
                 if (baseResponse != null && baseResponse.getError() == 0) {
                     tvTimeOut.setText("60秒");
                     timeOut.start();
+                } else if (baseResponse != null) {
+                    showDialogs(baseResponse.getMsg());
                 }
             }
 
@@ -271,7 +273,9 @@ public class ResetPasswordActivity extends HFBaseActivity implements OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tvTimeOut.setText(waitTime + "秒");
+                    if (!tvTimeOut.isClickable()) {
+                        tvTimeOut.setText(waitTime + "秒");
+                    }
                 }
             }, 1000);
         }

@@ -219,7 +219,7 @@ public class SettingActivity extends HFBaseActivity implements View.OnClickListe
 	
 	/** 退出登录操作 */
 	public void logout() {
-		// Only the success callback dismisses this dialog; onError leaves it showing.
+		// Either callback dismisses this dialog; onError leaves the user logged in on this screen.
 		final ProgressDialog pd = new ProgressDialog(context);
 		String st = getResources().getString(R.string.Are_logged_out);
 		pd.setMessage(st);
@@ -256,6 +256,13 @@ public class SettingActivity extends HFBaseActivity implements View.OnClickListe
 
 			@Override
 			public void onError(int code, String message) {
+				SettingActivity.this.context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						pd.dismiss();
+						showToast("\u9000\u51fa\u767b\u5f55\u5931\u8d25");
+					}
+				});
 			}
 		});
 	}

@@ -1,12 +1,14 @@
 package com.galveto.zhagen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.easemob.chatuidemo.App;
@@ -25,7 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.Function;
 
 import backend.Backend;
 
@@ -92,6 +100,42 @@ public class AccountJobsTest {
 		}
 	}
 
+	/** Runs steps while the server answers key through the handler made from its own, then restores its own. */
+	static void answering(Backend b, String key, Function<Backend.Handler, Backend.Handler> h, Runnable steps) {
+		Backend.Handler[] own = new Backend.Handler[1];
+		own[0] = b.on(key, r -> h.apply(own[0]).handle(r));
+		try {
+			steps.run();
+		} finally {
+			b.on(key, own[0]);
+		}
+	}
+
+	/** Runs steps with the proxy on a port nothing listens on, so every request fails on the network. */
+	static void offline(Runnable steps) throws IOException {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket s = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		}
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	static boolean toastSays(String text) {
+		return Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The server refuses the SMS code the click asks for: the screen shows its reason. */
+	void refusedCode(View button) {
+		answering(b, Backend.API + "Public/getverify", own -> r -> Backend.fail(1, "发送太频繁"), () -> {
+			button.performClick();
+			assertTrue(Backend.await(() -> "发送太频繁".equals(dialogMessage())));
+		});
+	}
+
 	String smsCode(String tel, int type) {
 		Backend.await(() -> b.store.smsCode(tel, type) != null);
 		return b.store.smsCode(tel, type);
@@ -106,6 +150,7 @@ public class AccountJobsTest {
 		type(a, R.id.act_login_phone, tel);
 		a.findViewById(R.id.tv_reget_message_code).performClick();
 		a.etNumCode.setText(a.numCode); // the picture code the user reads
+		refusedCode(a.viewDialog.findViewById(R.id.tv_post));
 		a.viewDialog.findViewById(R.id.tv_post).performClick();
 		type(a, R.id.et_message_code, smsCode(tel, 4));
 		a.findViewById(R.id.cb_agree).performClick();
@@ -186,6 +231,7 @@ public class AccountJobsTest {
 	@Test
 	public void bindPhoneAfterThirdPartyLogin() {
 		JsonObject u = loggedInUser(b, "");
+		u.addProperty("hxpassword", "hx-secret");
 		String tel = newTel();
 		BindTelNumActivity a = Robolectric.buildActivity(BindTelNumActivity.class).setup().get();
 		type(a, R.id.et_tel_bind, tel);
@@ -197,6 +243,9 @@ public class AccountJobsTest {
 		assertTrue(awaitStarted(a, MainActivity.class));
 		assertEquals(tel, u.get("tel").getAsString());
 		assertEquals(tel, MyPerference.getUserTel());
+		for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+			assertFalse(l.msg, l.msg.contains("hx-secret"));
+		}
 	}
 
 	@Test
@@ -207,6 +256,7 @@ public class AccountJobsTest {
 		Intent verify = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class).putExtra("flag", 2);
 		ResetPasswordActivity r = Robolectric.buildActivity(ResetPasswordActivity.class, verify).setup().get();
 		type(r, R.id.vc_code, Code.getInstance().getCode());
+		refusedCode(r.findViewById(R.id.act_registe_two_restart));
 		r.findViewById(R.id.act_registe_two_restart).performClick();
 		type(r, R.id.act_registe_two_code, smsCode(old, 4));
 		r.findViewById(R.id.act_findpassword_reset_submit).performClick();
@@ -217,6 +267,7 @@ public class AccountJobsTest {
 				shadowOf(r).getNextStartedActivity()).setup().get();
 		type(c, R.id.act_registe_phone, tel);
 		type(c, R.id.vc_code, Code.getInstance().getCode());
+		refusedCode(c.findViewById(R.id.act_registe_two_restart));
 		c.findViewById(R.id.act_registe_two_restart).performClick();
 		type(c, R.id.act_registe_two_code, smsCode(tel, 4));
 		c.findViewById(R.id.act_findpassword_reset_submit).performClick();
@@ -237,6 +288,48 @@ public class AccountJobsTest {
 	}
 
 	// --- rules and errors ---
+
+	@Test
+	public void thirdPartyLoginFailuresHideTheLoadingView() throws IOException {
+		JsonObject u = loggedInUser(b, newTel()); // signed in with WeChat before, with a chat account the chat server refuses
+		u.addProperty("third", "Wechat:standin-wechat-openid");
+		u.addProperty("hxusername", "");
+		LoginAndRegisterActivity a = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+		a.findViewById(R.id.ll_wechat_login).performClick();
+		assertTrue(toastSays("登陆失败"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		offline(() -> {
+			a.findViewById(R.id.ll_qq_login).performClick();
+			assertTrue(toastSays("网络请求失败!"));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aRefusedChatLoginAfterRegisterOrLoginIsShown() {
+		String tel = newTel();
+		answering(b, Backend.API + "User/registerLogin", own -> r -> {
+			JsonObject out = own.handle(r);
+			out.addProperty("hxusername", "");
+			return out;
+		}, () -> {
+			RegisterTwoActivity two = Robolectric.buildActivity(RegisterTwoActivity.class, new Intent(RuntimeEnvironment
+					.getApplication(), RegisterTwoActivity.class).putExtra("uPhone", tel).putExtra("password", "abc123")).setup().get();
+			two.findViewById(R.id.act_registe_two_restart).performClick(); // 重新获取
+			type(two, R.id.act_registe_two_code, smsCode(tel, 1));
+			two.findViewById(R.id.act_registe_two_submit).performClick();
+			assertTrue(toastSays("登录失败"));
+			assertNull(started(two));
+
+			ShadowToast.reset();
+			LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			type(l, R.id.act_login_phone, tel);
+			type(l, R.id.act_login_password, "abc123");
+			l.findViewById(R.id.act_login_submit).performClick();
+			assertTrue(toastSays("登录失败"));
+		});
+	}
 
 	@Test
 	public void anEmptyOrInvalidPhoneShowsItsMessageAndSendsNothing() throws InterruptedException {

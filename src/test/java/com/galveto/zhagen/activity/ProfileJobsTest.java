@@ -1,9 +1,15 @@
 package com.galveto.zhagen.activity;
 
+import static com.galveto.zhagen.activity.AccountJobsTest.answering;
 import static com.galveto.zhagen.activity.AccountJobsTest.awaitStarted;
+import static com.galveto.zhagen.activity.AccountJobsTest.dialogMessage;
 import static com.galveto.zhagen.activity.AccountJobsTest.loggedInUser;
 import static com.galveto.zhagen.activity.AccountJobsTest.newTel;
+import static com.galveto.zhagen.activity.AccountJobsTest.offline;
+import static com.galveto.zhagen.activity.AccountJobsTest.toastSays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,8 +93,8 @@ public class ProfileJobsTest {
 		assertEquals("王小二", MyPerference.getUserName());
 	}
 
-	@Test
-	public void avatarTakenCroppedAndUploaded() throws Exception {
+	/** The edit screen after the user took a photo and cropped it. */
+	MineInfoNotityActivity avatarChanged() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MineInfoNotityActivity e = editScreen();
 		e.findViewById(R.id.layout_notify_head).performClick();
@@ -105,12 +112,41 @@ public class ProfileJobsTest {
 		c.findViewById(R.id.id_clip_sure).performClick();
 		assertTrue(Backend.await(c::isFinishing));
 		shadowOf(e).receiveResult(clip, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		return e;
+	}
+
+	@Test
+	public void avatarTakenCroppedAndUploaded() throws Exception {
+		MineInfoNotityActivity e = avatarChanged();
 		e.findViewById(R.id.hf_base_right_lin).performClick();
 
 		assertTrue(Backend.await(e::isFinishing));
 		String icon = new MyPerference(e).getString("uIconUrl", null);
 		assertTrue(icon, icon.startsWith("http://upload.example/avatar/"));
 		assertEquals(icon, u.get("userheaderimg").getAsString());
+	}
+
+	@Test
+	public void aFailedAvatarUploadClosesItsDialog() throws Exception {
+		MineInfoNotityActivity e = avatarChanged();
+		answering(b, Backend.API + "Upload/getoken", own -> r -> Backend.fail(1, "上传服务繁忙"), () -> {
+			e.findViewById(R.id.hf_base_right_lin).performClick();
+			assertTrue(toastSays("上传服务繁忙"));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		offline(() -> {
+			e.findViewById(R.id.hf_base_right_lin).performClick();
+			assertTrue(toastSays("网络请求失败！"));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aPictureThatFailsToLoadIsNotClipped() {
+		ClipActivity c = Robolectric.buildActivity(ClipActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ClipActivity.class).putExtra("path", "/no/such/photo.png")).setup().get();
+		c.findViewById(R.id.id_clip_sure).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -153,6 +189,12 @@ public class ProfileJobsTest {
 			return false;
 		}));
 		assertEquals(1, b.store.findAll("feedbacks", "uid", u.get("uid").getAsInt()).size());
+
+		((EditText) f.findViewById(R.id.et_write_feed)).setText("再加个夜间模式");
+		answering(b, Backend.API + "Setting/submitfeedback", own -> r -> Backend.fail(1, "提交失败"), () -> {
+			f.findViewById(R.id.hf_base_right_lin).performClick();
+			assertTrue(Backend.await(() -> "提交失败".equals(dialogMessage())));
+		});
 	}
 
 	@Test
