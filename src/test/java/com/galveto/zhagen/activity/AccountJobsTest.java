@@ -130,6 +130,7 @@ public class AccountJobsTest {
 
 	/** The server refuses the SMS code the click asks for: the screen shows its reason. */
 	void refusedCode(View button) {
+		ShadowAlertDialog.reset();
 		answering(b, Backend.API + "Public/getverify", own -> r -> Backend.fail(1, "发送太频繁"), () -> {
 			button.performClick();
 			assertTrue(Backend.await(() -> "发送太频繁".equals(dialogMessage())));
