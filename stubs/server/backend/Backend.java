@@ -106,6 +106,11 @@ public class Backend {
 		routes.put(key, h);
 	}
 
+	/** The endpoint registered under key, so that a test replacing it can put it back. */
+	public Handler handler(String key) {
+		return routes.get(key);
+	}
+
 	/** Registers an HTML page the app shows in a WebView, under host + path + route like {@link #on}. */
 	public void page(String key, String title, String body) {
 		pages.put(key, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title

@@ -95,6 +95,9 @@ public class CollectionAdapter extends BaseAdapter<CollectBean> {
                     holder.tv_quality_three.setText(tag[2]);
                     holder.img_quality_more.setVisibility(View.GONE);
                 }else if(tag.length>3){
+                    holder.tv_quality_one.setVisibility(View.VISIBLE);
+                    holder.tv_quality_two.setVisibility(View.VISIBLE);
+                    holder.tv_quality_three.setVisibility(View.VISIBLE);
                     holder.tv_quality_one.setText(tag[0]);
                     holder.tv_quality_two.setText(tag[1]);
                     holder.tv_quality_three.setText(tag[2]);

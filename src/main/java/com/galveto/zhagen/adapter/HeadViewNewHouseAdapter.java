@@ -70,12 +70,13 @@ public class HeadViewNewHouseAdapter extends BaseAdapter<NewHouseResponse.Data> 
 		tv_name.setText(getItem(position).getBuilding_name());
 		tv_address.setText(getItem(position).getProject_address());
 		NewHouseResponse.Data data = getItem(position);
-		// Apartment 0 fills the main row. With no apartments, only the coupon text is replaced, by
-		// a "no discount" message.
+		// Apartment 0 fills the main row. With no apartments, the type is cleared and the coupon
+		// text is a "no discount" message.
 		if(data.getApartment_list()!=null && data.getApartment_list().size()>0){
 			tv_house_type.setText(data.getApartment_list().get(0).getName());
 			tv_coupon_info.setText(data.getApartment_list().get(0).getDiscount_name());
 		}else{
+			tv_house_type.setText("");
 			tv_coupon_info.setText("暂无优惠信息");
 		}
 		// Extra rows appear only when there are at least 2 apartments. For example, 3 apartments

@@ -250,6 +250,8 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 				
 			}
 			district.setText("商圈："+sb.toString());
+		}else{
+			district.setText("商圈：");
 		}
 
 		if(!StringUtils.nullStrToEmpty(getItem(position).getAgentfee()))

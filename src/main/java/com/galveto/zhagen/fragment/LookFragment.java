@@ -104,11 +104,11 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 			Bundle savedInstanceState) {
 		
 		// The cached view is reused across view re-creation. Android refuses to attach a view that
-		// still has a parent, so it is detached from its old container before being returned. This
-		// assumes it was attached, because getParent() would otherwise be null.
+		// still has a parent, so it is detached from its old container, if any, before being returned.
 		if (mView != null) {
 			ViewGroup parent = (ViewGroup) mView.getParent();
-			parent.removeView(mView);
+			if (parent != null)
+				parent.removeView(mView);
 		} else {
 			mView = inflater.inflate(R.layout.activity_look, topContentView);
 			setTitleText("我的带看");
@@ -477,9 +477,9 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 					Log.i("gg", gsonbean.toString());
 					if (gsonbean.getError() == 0) {
 						allData = gsonbean.getBookinglist();
-						// This checks only the page just received. An empty load-more page also
-						// hides the list and shows the empty view.
-						if (allData.size() == 0) {
+						// Only an empty refresh hides the list and shows the empty view; an empty
+						// load-more page keeps the rows already loaded.
+						if (isRefresh && allData.size() == 0) {
 							setListVisibility(empty_layout);
 							empty_image.setImageResource(R.drawable.no_background);
 							empty_textView.setText(R.string.no_look);
@@ -563,7 +563,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 						// written into the newly selected tab.
 						if(flag == 1){
 							daiquerenData = gsonbean.getBookinglist();
-							if (daiquerenData.size() == 0) {
+							if (isRefresh && daiquerenData.size() == 0) {
 								setListVisibility(empty_layout);
 								empty_image.setImageResource(R.drawable.no_background);
 								empty_textView.setText(R.string.no_look);
@@ -585,7 +585,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 							}
 						}else if(flag == 2){
 							dengdaiData = gsonbean.getBookinglist();
-							if (dengdaiData.size() == 0) {
+							if (isRefresh && dengdaiData.size() == 0) {
 								setListVisibility(empty_layout);
 								empty_image.setImageResource(R.drawable.no_background);
 								empty_textView.setText(R.string.no_look);
@@ -607,7 +607,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 							}
 						}else if(flag == 3){
 							yidaikanData = gsonbean.getBookinglist();
-							if (yidaikanData.size() == 0) {
+							if (isRefresh && yidaikanData.size() == 0) {
 								setListVisibility(empty_layout);
 								empty_image.setImageResource(R.drawable.no_background);
 								empty_textView.setText(R.string.no_look);
@@ -629,7 +629,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 							}
 						}else if(flag == 4){
 							yiquxiaoData = gsonbean.getBookinglist();
-							if (yiquxiaoData.size() == 0) {
+							if (isRefresh && yiquxiaoData.size() == 0) {
 								setListVisibility(empty_layout);
 								empty_image.setImageResource(R.drawable.no_background);
 								empty_textView.setText(R.string.no_look);
@@ -651,7 +651,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 							}
 						}else if(flag == 5){
 							yiguoqiData = gsonbean.getBookinglist();
-							if (yiguoqiData.size() == 0) {
+							if (isRefresh && yiguoqiData.size() == 0) {
 								setListVisibility(empty_layout);
 								empty_image.setImageResource(R.drawable.no_background);
 								empty_textView.setText(R.string.no_look);
@@ -819,9 +819,10 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 					if (br != null) {
 						if (br.getError() == 0) {
 							// The bean is marked cancelled locally, and the waiting tab ("1,4") is
-							// reloaded whatever tab is showing.
+							// reloaded when it is the tab showing.
 							lookbean.setState("2");
-							getLookTypeData(uid,"1,4", startIndex,true);
+							if (flag == 2)
+								getLookTypeData(uid,"1,4", startIndex,true);
 							adapterRefresh();
 							//带看取消的IM推送
 							bookingtime = br.getInfo().getBookingtime();

@@ -125,7 +125,10 @@ public class MyAllOrderFragment extends BaseFragment implements MyListView.OnRef
                     }
                     setItemData(val);
                 } catch (Exception e) {
-
+                    ToastUtil.show(context, "网络请求异常！");
+                    if (!isRefresh) {
+                        MyAllOrderFragment.this.pageIndex--;
+                    }
                 }
 
             }
@@ -133,6 +136,10 @@ public class MyAllOrderFragment extends BaseFragment implements MyListView.OnRef
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                // A failed load-more steps the counter back, so the next one asks for this page again.
+                if (!isRefresh) {
+                    MyAllOrderFragment.this.pageIndex--;
+                }
             }
 
             @Override

@@ -120,7 +120,10 @@ public class MyGoingOrderFragment extends BaseFragment implements MyListView.OnR
                     }
                     setItemData(val);
                 } catch (Exception e) {
-
+                    ToastUtil.show(context, "网络请求异常！");
+                    if (!isRefresh) {
+                        MyGoingOrderFragment.this.pageIndex--;
+                    }
                 }
 
             }
@@ -128,6 +131,10 @@ public class MyGoingOrderFragment extends BaseFragment implements MyListView.OnR
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                // A failed load-more steps the counter back, so the next one asks for this page again.
+                if (!isRefresh) {
+                    MyGoingOrderFragment.this.pageIndex--;
+                }
             }
 
             @Override

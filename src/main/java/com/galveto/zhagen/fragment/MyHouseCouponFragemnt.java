@@ -135,7 +135,11 @@ public class MyHouseCouponFragemnt extends BaseFragment implements AdapterView.O
 					showToast("网络请求异常！");
 				}
 				// If parsing fails, response stays null and only the toast appears. The list,
-				// empty view and load-more state keep their previous values.
+				// empty view and load-more state keep their previous values; a failed load-more
+				// steps the counter back so the next one asks for the same page again.
+				if (!isRefresh && (response == null || response.getError() != 0)) {
+					nowIndex--;
+				}
 				if (response != null) {
 					int errorCode = response.getError();
 					if (errorCode == 0) {
@@ -143,6 +147,9 @@ public class MyHouseCouponFragemnt extends BaseFragment implements AdapterView.O
 						if(list != null){
 							if (list.size() != 0 ){
 								bgEmpty.setVisibility(View.GONE);
+							}else if (isRefresh) {
+								bgEmpty.setVisibility(View.VISIBLE);
+								adapter.setList(list);
 							}
 						}
 						if (list != null && list.size() > 0) {
@@ -176,6 +183,9 @@ public class MyHouseCouponFragemnt extends BaseFragment implements AdapterView.O
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				showToast("网络请求失败！");
+				if (!isRefresh) {
+					nowIndex--;
+				}
 			}
 
 			@Override

@@ -159,6 +159,7 @@ public class MyHouseIntentFragment extends BaseFragment implements
 							lv_mine_intent.setSelection(0);
 						}else if(list.size() == 0){
 							layout_not_info.setVisibility(View.VISIBLE);
+							adapter.setList(list);
 						}
 					}
 				}

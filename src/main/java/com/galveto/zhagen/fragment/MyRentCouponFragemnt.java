@@ -116,6 +116,10 @@ public class MyRentCouponFragemnt extends BaseFragment implements MyListView.OnR
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				// A failed load-more steps the counter back, so the next one asks for this page again.
+				if (!isRefresh) {
+					MyRentCouponFragemnt.this.pageIndex--;
+				}
 			}
 
 			@Override

@@ -122,6 +122,10 @@ public class MyRentIntentFragment extends BaseFragment implements MyListView.OnR
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
+                // A failed load-more steps the counter back, so the next one asks for this page again.
+                if (!isRefresh) {
+                    pageIndex--;
+                }
             }
 
             @Override

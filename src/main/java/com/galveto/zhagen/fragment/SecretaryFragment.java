@@ -69,9 +69,11 @@ public class SecretaryFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and reused. A View can have only one parent, so it is
-        // detached from its old parent before being returned again.
+        // detached from its old parent, if any, before being returned again.
         if (mView != null) {
-            ((ViewGroup) mView.getParent()).removeView(mView);
+            if (mView.getParent() != null) {
+                ((ViewGroup) mView.getParent()).removeView(mView);
+            }
         } else {
             // With a non-null root, inflate attaches the layout to topContentView and returns that
             // root, so mView is topContentView.
@@ -289,8 +291,8 @@ public class SecretaryFragment extends BaseFragment implements View.OnClickListe
                         // after a successful response, so mList has been assigned by then.
                         if (page == 1) {
                             mListview.setSelection(0);
-                            mList = response.getAgent();
-                        } else {
+                            mList = response.getAgent() != null ? response.getAgent() : new ArrayList<AgentBean>();
+                        } else if (response.getAgent() != null) {
                             mList.addAll(response.getAgent());
                         }
                         // Fewer than 5 agents is treated as the last page. A full page of 5 keeps

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.example.zhagen.R;
 import com.galveto.zhagen.fragment.MyHouseCouponFragemnt;
+import com.galveto.zhagen.fragment.MyRentCouponFragemnt;
 import com.galveto.zhagen.util.MyPerference;
 import com.google.gson.JsonObject;
 
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
 
 import backend.Backend;
 
@@ -106,5 +111,69 @@ public class CouponJobsTest {
 		assertEquals("兑换码不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(v.isFinishing());
 		assertEquals(before, rentCoupons());
+	}
+
+	private static View tab(MyCouponActivity a, Class<?> c) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (c.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError(c.getName());
+	}
+
+	/** The rows a list shows, without its header and footer. */
+	public static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Taps the list's 加载更多 footer and waits until that load ends; with offline, the network is down meanwhile. */
+	public static void loadMore(ListView list, boolean offline) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		if (offline) {
+			try (ServerSocket closed = new ServerSocket(0)) {
+				System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			}
+		}
+		TextView tip = list.findViewById(R.id.widget_list_footer_tip);
+		((View) tip.getParent()).performClick();
+		assertTrue(Backend.await(() -> tip.getText().toString().equals("加载更多")));
+		System.setProperty("http.proxyPort", port);
+	}
+
+	@Test
+	public void aFailedLoadMoreIsAskedAgainAndARefreshToNoCouponsEmptiesTheList() throws Exception {
+		int uid = HouseJobsTest.freshUser(b);
+		synchronized (b.store) {
+			for (int i = 0; i < 11; i++) {
+				JsonObject c = b.store.find("rentCoupons", "id", 601).deepCopy();
+				c.addProperty("id", b.store.nextId("rentCoupons", "id"));
+				c.addProperty("uid", uid);
+				b.store.table("rentCoupons").add(c);
+				JsonObject g = b.store.find("discountReceipts", "user_id", 1).deepCopy();
+				g.addProperty("user_id", uid);
+				b.store.table("discountReceipts").add(g);
+			}
+		}
+		MyCouponActivity a = myCoupons();
+		a.findViewById(R.id.tv_going_order).performClick();
+		View houseTab = tab(a, MyHouseCouponFragemnt.class);
+		ListView houses = houseTab.findViewById(R.id.mmlv_order_list);
+		for (ListView list : new ListView[] {tab(a, MyRentCouponFragemnt.class).findViewById(R.id.mmlv_order_list), houses}) {
+			assertTrue(Backend.await(() -> rows(list) == 10));
+			loadMore(list, true);
+			loadMore(list, false);
+			assertEquals(11, rows(list));
+		}
+
+		synchronized (b.store) {
+			b.store.findAll("discountReceipts", "user_id", uid).forEach(b.store.table("discountReceipts")::remove);
+		}
+		long t = SystemClock.uptimeMillis();
+		houses.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		houses.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		houses.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+		assertTrue(Backend.await(() -> rows(houses) == 0));
+		assertEquals(View.VISIBLE, houseTab.findViewById(R.id.bg_empty).getVisibility());
 	}
 }

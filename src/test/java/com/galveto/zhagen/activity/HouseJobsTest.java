@@ -24,6 +24,7 @@ import com.galveto.zhagen.fragment.MyHouseCouponFragemnt;
 import com.galveto.zhagen.util.MyPerference;
 import com.galveto.zhagen.view.ImageTouchView;
 import com.galveto.zhagen.view.MyListView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -208,6 +209,47 @@ public class HouseJobsTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsItsOwnTagsAndApartments() {
+		int uid = freshUser(b);
+		JsonObject info, building;
+		JsonElement apartments;
+		synchronized (b.store) {
+			for (int hid : new int[] {12, 11}) {
+				JsonObject c = new JsonObject();
+				c.addProperty("uid", uid);
+				c.addProperty("hid", hid);
+				c.addProperty("htype", 1);
+				c.addProperty("aid", 1);
+				b.store.table("collections").add(c);
+			}
+			info = b.store.find("houseInfo", "hid", 11);
+			info.addProperty("tagname", "满五唯一 南北通透 近地铁 学区房");
+			building = b.store.find("buildings", "id", 22);
+			apartments = building.remove("apartment_list");
+		}
+		try {
+			MineCollectionActivity a = start(MineCollectionActivity.class, new Intent());
+			ListView list = (ListView) a.findViewById(R.id.lv_mine_collection);
+			assertTrue(Backend.await(() -> CouponJobsTest.rows(list) == 2));
+			View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1,
+					list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list); // 学区房 only, then four tags
+			assertTrue(row.findViewById(R.id.tv_quality_two).getVisibility() == View.VISIBLE
+					&& row.findViewById(R.id.tv_quality_three).getVisibility() == View.VISIBLE);
+
+			MyListView fresh = page(agent(3, "王强", "zga3"), 1);
+			assertTrue(Backend.await(() -> CouponJobsTest.rows(fresh) == 2));
+			row = fresh.getAdapter().getView(fresh.getHeaderViewsCount() + 1,
+					fresh.getAdapter().getView(fresh.getHeaderViewsCount(), null, fresh), fresh); // A户型, then none
+			assertEquals("", ((TextView) row.findViewById(R.id.tv_house_type)).getText().toString());
+		} finally {
+			synchronized (b.store) {
+				info.addProperty("tagname", "满五唯一 南北通透 近地铁");
+				building.add("apartment_list", apartments);
+			}
+		}
+	}
+
+	@Test
 	public void reportAnAgent() {
 		Intent i = new Intent();
 		i.putExtra("aid", 4);
@@ -250,7 +292,7 @@ public class HouseJobsTest {
 	}
 
 	/** Logs in a user of its own, so what the test stores leaves the seeded user's data as other tests expect. */
-	private int freshUser() {
+	public static int freshUser(Backend b) {
 		synchronized (b.store) {
 			int uid = b.store.nextId("users", "uid");
 			JsonObject user = new JsonObject();
@@ -263,7 +305,7 @@ public class HouseJobsTest {
 
 	@Test
 	public void claimANewBuildingCouponFromItsApartmentType() {
-		int uid = freshUser();
+		int uid = freshUser(b);
 		// HouseActivity's 新房 row opens the building; its apartment type opens the coupon
 		Intent building = new Intent().putExtra("aid", 3).putExtra("hid", "21");
 		NewHouseDetailsActivity n = start(NewHouseDetailsActivity.class, building);
@@ -302,7 +344,7 @@ public class HouseJobsTest {
 
 	@Test
 	public void aCouponIsClaimedOnceAndNotWithoutLogIn() {
-		int uid = freshUser();
+		int uid = freshUser(b);
 		CouponDetailActivity first = coupon(), second = coupon();
 		first.findViewById(R.id.btn_pickup).performClick();
 		assertTrue(Backend.await(() -> first.findViewById(R.id.ll_pickup).getVisibility() == View.GONE));
@@ -351,7 +393,7 @@ public class HouseJobsTest {
 
 	@Test
 	public void deletingTheAgentAfterConfirmingRecordsItAndCloses() {
-		int uid = freshUser();
+		int uid = freshUser(b);
 		HouseActivity a = agent(6, "赵丽", "zga6");
 		Backend.await(() -> false);
 		a.findViewById(R.id.button_del).performClick();

@@ -286,6 +286,27 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void aLoadMoreFailedOnTheNetworkIsAskedAgain() throws Exception {
+		int uid = HouseJobsTest.freshUser(b);
+		synchronized (b.store) {
+			for (int i = 0; i < 22; i++) {
+				JsonObject o = b.store.find("orders", "id", 501).deepCopy();
+				o.addProperty("id", b.store.nextId("orders", "id"));
+				o.addProperty("uid", uid);
+				o.addProperty("status", i % 2 == 0 ? "5" : "4");
+				b.store.table("orders").add(o);
+			}
+		}
+		MyOrderActivity a = start(MyOrderActivity.class, intent(MyOrderActivity.class));
+		for (ListView list : new ListView[] {list(a, MyAllOrderFragment.class), list(a, MyGoingOrderFragment.class)}) {
+			assertTrue(Backend.await(() -> items(list).size() == 10));
+			CouponJobsTest.loadMore(list, true);
+			CouponJobsTest.loadMore(list, false);
+			assertEquals(11, items(list).size());
+		}
+	}
+
+	@Test
 	public void orderDetailShowsThePaidOrderAndLeadsToTheRefund() {
 		OrderDetailActivity a = start(OrderDetailActivity.class, intent(OrderDetailActivity.class, "orderId", "502"));
 		assertTrue(Backend.await(() -> text(a, R.id.tv_pay_success_money).equals("¥6600")));

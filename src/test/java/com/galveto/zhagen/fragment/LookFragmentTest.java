@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.zhagen.R;
+import com.galveto.zhagen.activity.CouponJobsTest;
+import com.galveto.zhagen.activity.HouseJobsTest;
 import com.galveto.zhagen.activity.LoginAndRegisterActivity;
 import com.galveto.zhagen.activity.LookDetailsActivity;
 import com.galveto.zhagen.activity.MainActivity;
@@ -217,6 +219,22 @@ public class LookFragmentTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LookDetailsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(Store.num(newer, "id"), ((LookListBean) started.getSerializableExtra("lookbean")).getId());
+	}
+
+	@Test
+	public void anEmptyPageAfterTheLastKeepsTheLoadedRows() throws Exception {
+		int uid = HouseJobsTest.freshUser(b);
+		JsonObject mine = book("1", "1");
+		synchronized (b.store) {
+			mine.addProperty("uid", uid);
+		}
+		openLookTab();
+		ListView all = (ListView) tab.findViewById(R.id.act_look_all_listview);
+		assertTrue(Backend.await(() -> CouponJobsTest.rows(all) == 1));
+		CouponJobsTest.loadMore(all, false);
+		assertEquals(View.VISIBLE, all.getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.bg_empty).getVisibility());
+		assertEquals(1, CouponJobsTest.rows(all));
 	}
 
 	@Test

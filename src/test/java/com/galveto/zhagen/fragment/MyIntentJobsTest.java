@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.example.zhagen.R;
 import com.galveto.zhagen.activity.BuyIntentActivity;
+import com.galveto.zhagen.activity.CouponJobsTest;
 import com.galveto.zhagen.activity.DescribeRentingHouseActivity;
 import com.galveto.zhagen.activity.DescritionHomeActivity;
+import com.galveto.zhagen.activity.HouseJobsTest;
 import com.galveto.zhagen.http.net.RentIntentionDetailResponse;
 import com.galveto.zhagen.modle.BuyIntentBean;
 import com.galveto.zhagen.util.MyPerference;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -76,6 +79,34 @@ public class MyIntentJobsTest {
 		BuyIntentBean bean = (BuyIntentBean) detail.getSerializableExtra("intentInfo");
 		assertEquals("海淀区-五道口-华清嘉园 普通住宅 600万", bean.getName() + " " + bean.getTypename() + " " + bean.getPrice());
 		assertEquals(1, detail.getIntExtra("flag", 0));
+	}
+
+	@Test
+	public void aFailedLoadMoreIsAskedAgainAndARequestTakenBackLeavesTheList() throws Exception {
+		int uid = HouseJobsTest.freshUser(b);
+		for (int i = 0; i < 11; i++) {
+			file("rentIntents", uid, "did", "201", "rent_type", "1", "room_num", "1", "price", "4", "pay_type", "2", "other", "");
+		}
+		int buy = file("intentions", uid, "type", "1", "housetype", "两居", "price", "300万", "widespread", "", "houseage", "",
+				"other", "", "did", "101", "housetypeid", "1");
+		ActivityController<BuyIntentActivity> c = Robolectric.buildActivity(BuyIntentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BuyIntentActivity.class)).setup();
+		ListView rents = list(c.get(), MyRentIntentFragment.class, R.id.mmlv_rent_intent_list);
+		assertTrue(Backend.await(() -> CouponJobsTest.rows(rents) == 10));
+		CouponJobsTest.loadMore(rents, true);
+		CouponJobsTest.loadMore(rents, false);
+		assertEquals(11, CouponJobsTest.rows(rents));
+
+		c.get().findViewById(R.id.tv_house_intent).performClick();
+		ListView buys = list(c.get(), MyHouseIntentFragment.class, R.id.lv_mine_intent);
+		assertTrue(Backend.await(() -> CouponJobsTest.rows(buys) == 1));
+		synchronized (b.store) {
+			b.store.table("intentions").remove(b.store.find("intentions", "id", buy));
+		}
+		c.pause().resume();
+		View empty = fragment(c.get(), MyHouseIntentFragment.class).getView().findViewById(R.id.layout_not_info);
+		assertTrue(Backend.await(() -> empty.getVisibility() == View.VISIBLE));
+		assertEquals(0, CouponJobsTest.rows(buys));
 	}
 
 	private FragmentActivity open(int uid) {

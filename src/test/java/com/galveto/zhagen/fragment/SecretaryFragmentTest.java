@@ -21,6 +21,7 @@ import com.galveto.zhagen.activity.MainActivity;
 import com.galveto.zhagen.activity.RentingSecretaryDetailActivity;
 import com.galveto.zhagen.modle.AgentBean;
 import com.galveto.zhagen.util.MyPerference;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -122,6 +123,42 @@ public class SecretaryFragmentTest {
 		order.performItemClick(order.getAdapter().getView(0, null, order), 0, 0);
 		women.sort(Comparator.comparingInt((JsonObject a) -> Store.num(a, "level")));
 		assertTrue(Backend.await(() -> names().equals(namesOf(women))));
+	}
+
+	@Test
+	public void aSuccessWithoutAgentsShowsTheEmptyNoticeAndAnAgentWithoutDistrictsNoOldOnes() {
+		String key = Backend.API + "Brokerslist/agentlist_test";
+		Backend.Handler agents = b.handler(key);
+		b.on(key, r -> Backend.ok("获取成功"));
+		try {
+			MyPerference.setUserInfoSave("小王", "13800000001", 1, "123456", "", "zgu1", "hx1");
+			Application app = RuntimeEnvironment.getApplication();
+			activity = Robolectric.buildActivity(MainActivity.class, app.getPackageManager()
+					.getLaunchIntentForPackage(app.getPackageName())).setup().get();
+			View none = activity.getSupportFragmentManager().findFragmentById(R.id.main_content).getView()
+					.findViewById(R.id.bg_empty);
+			assertTrue(Backend.await(() -> none.getVisibility() == View.VISIBLE));
+			assertEquals(" 暂时还没有房大秘！",
+					((TextView) none.findViewById(R.id.bg_empty_textview)).getText().toString());
+		} finally {
+			b.on(key, agents);
+		}
+
+		JsonObject second = agents().get(1);
+		JsonElement districts;
+		synchronized (b.store) {
+			districts = second.remove("district");
+		}
+		try {
+			launch("13800000001");
+			View recycled = row(1);
+			assertEquals("商圈：", ((TextView) list.getAdapter().getView(2, recycled, list)
+					.findViewById(R.id.secretart_item_address)).getText().toString());
+		} finally {
+			synchronized (b.store) {
+				second.add("district", districts);
+			}
+		}
 	}
 
 	@Test
