@@ -216,6 +216,7 @@ public class HouseJobsTest {
 		synchronized (b.store) {
 			for (int hid : new int[] {12, 11}) {
 				JsonObject c = new JsonObject();
+				c.addProperty("id", b.store.nextId("collections", "id"));
 				c.addProperty("uid", uid);
 				c.addProperty("hid", hid);
 				c.addProperty("htype", 1);
