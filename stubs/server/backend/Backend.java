@@ -106,11 +106,6 @@ public class Backend {
 		return routes.put(key, h);
 	}
 
-	/** The endpoint registered under key, so that a test replacing it can put it back. */
-	public Handler handler(String key) {
-		return routes.get(key);
-	}
-
 	/** Registers an HTML page the app shows in a WebView, under host + path + route like {@link #on}. */
 	public void page(String key, String title, String body) {
 		pages.put(key, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title

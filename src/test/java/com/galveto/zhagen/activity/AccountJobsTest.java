@@ -112,7 +112,7 @@ public class AccountJobsTest {
 	}
 
 	/** Runs steps with the proxy on a port nothing listens on, so every request fails on the network. */
-	static void offline(Runnable steps) throws IOException {
+	public static void offline(Runnable steps) throws IOException {
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket s = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
 
 import backend.Backend;
 
@@ -129,16 +128,16 @@ public class CouponJobsTest {
 
 	/** Taps the list's 加载更多 footer and waits until that load ends; with offline, the network is down meanwhile. */
 	public static void loadMore(ListView list, boolean offline) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		if (offline) {
-			try (ServerSocket closed = new ServerSocket(0)) {
-				System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-			}
-		}
 		TextView tip = list.findViewById(R.id.widget_list_footer_tip);
-		((View) tip.getParent()).performClick();
-		assertTrue(Backend.await(() -> tip.getText().toString().equals("加载更多")));
-		System.setProperty("http.proxyPort", port);
+		Runnable steps = () -> {
+			((View) tip.getParent()).performClick();
+			assertTrue(Backend.await(() -> tip.getText().toString().equals("加载更多")));
+		};
+		if (offline) {
+			AccountJobsTest.offline(steps);
+		} else {
+			steps.run();
+		}
 	}
 
 	@Test

@@ -384,7 +384,7 @@ public class HouseJobsTest {
 	/** A coupon page brought back by a new intent loads and takes the coupon that intent names. */
 	@Test
 	public void aNewIntentShowsAndTakesItsOwnCoupon() {
-		int uid = freshUser();
+		int uid = freshUser(b);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), CouponDetailActivity.class).putExtra("htid", "211").putExtra("aid", 3);
 		ActivityController<CouponDetailActivity> c = Robolectric.buildActivity(CouponDetailActivity.class, i).setup();
 		ActivityController<CouponDetailActivity> d = Robolectric.buildActivity(CouponDetailActivity.class, i).setup();

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import backend.Backend;
@@ -459,17 +458,12 @@ public class OrderJobsTest {
 
 	@Test
 	public void withoutThePayOptionsNothingCrashesAndNoOrderIsSent() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
-		QrChoosePayActivity pay;
-		try {
-			pay = start(QrChoosePayActivity.class, intent(QrChoosePayActivity.class, "cid", "1"));
+		QrChoosePayActivity[] started = new QrChoosePayActivity[1];
+		AccountJobsTest.offline(() -> {
+			started[0] = start(QrChoosePayActivity.class, intent(QrChoosePayActivity.class, "cid", "1"));
 			Backend.await(() -> false);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
+		QrChoosePayActivity pay = started[0];
 		pay.findViewById(R.id.rl_choose_rent_time).performClick();
 		pay.findViewById(R.id.rl_pay_way).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,13 +170,6 @@ public class RentJobsTest {
 		}
 	}
 
-	/** Points the app's requests at a closed port, as with no network; Backend.startOnce() points them back. */
-	private static void offline() throws IOException {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-	}
-
 	@Test
 	public void aFailedLoadMoreIsTriedAgainAndAFailedRefreshEnds() throws IOException {
 		JsonArray houses = b.store.table("rentHouses");
@@ -197,10 +189,10 @@ public class RentJobsTest {
 			ListView lv = (ListView) a.findViewById(R.id.mlv_renting_house);
 			TextView more = (TextView) lv.findViewById(R.id.widget_list_footer_tip);
 			assertTrue(Backend.await(() -> data(a, R.id.mlv_renting_house).getCount() == 5));
-			offline();
-			((View) more.getParent()).performClick();
-			assertTrue(Backend.await(() -> "加载更多".equals(more.getText().toString())));
-			Backend.startOnce();
+			AccountJobsTest.offline(() -> {
+				((View) more.getParent()).performClick();
+				assertTrue(Backend.await(() -> "加载更多".equals(more.getText().toString())));
+			});
 			((View) more.getParent()).performClick();
 			assertTrue(Backend.await(() -> data(a, R.id.mlv_renting_house).getCount() == 6));
 
@@ -208,15 +200,15 @@ public class RentJobsTest {
 			ListView rooms = (ListView) r.findViewById(R.id.home_select_list);
 			TextView head = (TextView) rooms.findViewById(R.id.widget_list_header_tip);
 			assertTrue(Backend.await(() -> data(r, R.id.home_select_list).getCount() == 2));
-			offline();
-			long t = SystemClock.uptimeMillis();
-			rooms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-			rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
-			rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
-			assertEquals("正在刷新...", head.getText().toString());
-			assertTrue(Backend.await(() -> "下拉刷新".equals(head.getText().toString())));
+			AccountJobsTest.offline(() -> {
+				long t = SystemClock.uptimeMillis();
+				rooms.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+				rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 400, 0));
+				rooms.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 400, 0));
+				assertEquals("正在刷新...", head.getText().toString());
+				assertTrue(Backend.await(() -> "下拉刷新".equals(head.getText().toString())));
+			});
 		} finally {
-			Backend.startOnce();
 			synchronized (b.store) {
 				for (JsonObject h : added) {
 					houses.remove(h);

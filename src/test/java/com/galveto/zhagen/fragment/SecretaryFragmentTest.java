@@ -128,8 +128,7 @@ public class SecretaryFragmentTest {
 	@Test
 	public void aSuccessWithoutAgentsShowsTheEmptyNoticeAndAnAgentWithoutDistrictsNoOldOnes() {
 		String key = Backend.API + "Brokerslist/agentlist_test";
-		Backend.Handler agents = b.handler(key);
-		b.on(key, r -> Backend.ok("获取成功"));
+		Backend.Handler agents = b.on(key, r -> Backend.ok("获取成功"));
 		try {
 			MyPerference.setUserInfoSave("小王", "13800000001", 1, "123456", "", "zgu1", "hx1");
 			Application app = RuntimeEnvironment.getApplication();
