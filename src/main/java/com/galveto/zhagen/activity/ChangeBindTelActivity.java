@@ -261,7 +261,9 @@ public class ChangeBindTelActivity extends HFBaseActivity implements View.OnClic
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    actRegisteTwoRestart.setText(sec + "秒");
+                    if (!actRegisteTwoRestart.isClickable()) {
+                        actRegisteTwoRestart.setText(sec + "秒");
+                    }
                 }
             }, 1000);
         }

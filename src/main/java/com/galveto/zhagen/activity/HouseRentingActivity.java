@@ -235,6 +235,7 @@ public class HouseRentingActivity extends HFBaseActivity implements View.OnClick
                         });
                     }
                 } catch (Exception e) {
+                    showToast("网络请求异常！");
                 }
             }
 

@@ -116,6 +116,7 @@ public class LoginActivity extends HFBaseActivity implements View.OnClickListene
 				loginAndRegistRequest.setPassword(password);
 				SimpleDateFormat new_s = new SimpleDateFormat("yyyyMMdd");
 				signature = md5(md5(mobiles + new_s.format(new Date())));
+				loginAndRegistRequest.setSignature(signature);
 				getLogin(loginAndRegistRequest);
 			}
 			break;

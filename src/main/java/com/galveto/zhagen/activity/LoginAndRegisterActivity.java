@@ -597,7 +597,9 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					tvRegetMessageCode.setText(ss + "\u79d2");
+					if (!tvRegetMessageCode.isClickable()) {
+						tvRegetMessageCode.setText(ss + "\u79d2");
+					}
 				}
 			}, 1000);
 		}

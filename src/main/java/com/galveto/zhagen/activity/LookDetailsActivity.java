@@ -238,7 +238,7 @@ public class LookDetailsActivity extends HFBaseActivity implements OnClickListen
 					}
 
 				} catch (Exception e) {
-
+					showToast("网络请求异常！");
 				}
 
 			}

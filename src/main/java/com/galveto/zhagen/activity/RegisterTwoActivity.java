@@ -98,7 +98,9 @@ public class RegisterTwoActivity extends HFBaseActivity implements View.OnClickL
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					restart.setText(s + "秒");
+					if (!restart.isClickable()) {
+						restart.setText(s + "秒");
+					}
 				}
 			}, 1000);
 		}

@@ -187,7 +187,7 @@ public class RentingSecretaryDetailActivity extends HFBaseActivity implements My
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 Log.i("租房经纪人详情页", "onSuccess: " + content);
-                // Any exception ends processing here silently: bad JSON, a non-numeric star1, a
+                // Any exception ends processing here with a toast: bad JSON, a non-numeric star1, a
                 // null company name. The header and list then keep their previous contents.
                 try {
                     agentDetailInfo = new Gson().fromJson(content,AgentDetailInfoResponse.class);
@@ -229,6 +229,7 @@ public class RentingSecretaryDetailActivity extends HFBaseActivity implements My
                         initAgent(val,picList);
                     }
                 }catch (Exception e){
+                    showToast("网络请求异常！");
                 }
             }
 

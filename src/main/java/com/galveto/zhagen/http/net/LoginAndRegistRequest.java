@@ -1,12 +1,13 @@
 package com.galveto.zhagen.http.net;
 
 /**
- * The code does not show the keys: tel, auth and password, from the setters' names.
+ * The code does not show the keys: tel, auth, password and signature, from the setters' names.
  */
 public class LoginAndRegistRequest extends BaseRequest {
     private String tel;
     private String auth;
     private String password;
+    private String signature;
 
     public void setTel(String tel) {
         this.tel = tel;
@@ -18,5 +19,9 @@ public class LoginAndRegistRequest extends BaseRequest {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }
