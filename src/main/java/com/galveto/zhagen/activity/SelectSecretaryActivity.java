@@ -511,9 +511,8 @@ public class SelectSecretaryActivity extends HFBaseActivity implements View.OnCl
         public boolean handleMessage(Message msg) {
             initNavigationBar("推荐房大秘");
             getRightTvLin("");
-            if (mlistview.getHeaderViewsCount() == 0) {
-                mlistview.addHeaderView(headview);
-            }
+            mlistview.removeHeaderView(headview); // added once, however often this runs
+            mlistview.addHeaderView(headview);
             mAdapter.notifyDataSetChanged();
             return false;
         }

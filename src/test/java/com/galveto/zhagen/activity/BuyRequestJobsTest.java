@@ -186,7 +186,7 @@ public class BuyRequestJobsTest {
 		}));
 		assertEquals(List.of("张伟", "刘敏", "赵丽"), names(list));
 		assertEquals(View.GONE, list.findViewById(R.id.secretary_ll_select_tab).getVisibility());
-		assertFalse(Backend.await(() -> lv.getHeaderViewsCount() > headers + 1)); // the 优先抢单 header, once
+		assertFalse(Backend.await(() -> lv.getHeaderViewsCount() != headers + 1)); // the 优先抢单 header, once
 	}
 
 	@Test
