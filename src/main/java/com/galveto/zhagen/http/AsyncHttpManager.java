@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.easemob.chatuidemo.App;
 import com.google.gson.Gson;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.net.BaseRequest;
 import com.galveto.zhagen.util.Engine;
 import com.galveto.zhagen.util.MyPerference;
@@ -49,11 +50,11 @@ class AsyncHttpManager {
 		String entity = gson.toJson(params);
 		Log.i("params Test",entity);
 		HttpClientConfig.setHeader(client);
-		Intent intent = new Intent("main_action");
+		Intent intent = new Intent(Constants.MAIN_ACTION);
 	     if (!Engine.hasInternet(App.getContext())){
-    	 intent.putExtra("main_buttion_id",2);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_FALSE);
      }else{
-    	 intent.putExtra("main_buttion_id",1);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_TRUE);
      }	 
 		App.getContext().sendBroadcast(intent);
 		client.postJson(null, HttpClientConfig.getAbsoluteUrl(url), entity, "application/json", responseHandler);
@@ -116,11 +117,11 @@ class AsyncHttpManager {
 	public static void get(String url, RequestParams params,
 			AsyncHttpResponseHandler responseHandler) {
 		HttpClientConfig.setHeader(client);
-		Intent intent = new Intent("main_action");
+		Intent intent = new Intent(Constants.MAIN_ACTION);
      if (!Engine.hasInternet(App.getContext())){
-    	 intent.putExtra("main_buttion_id",2);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_FALSE);
      }else{
-    	 intent.putExtra("main_buttion_id",1);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_TRUE);
      }
 		client.get(HttpClientConfig.getAbsoluteUrl(url), params,
 				responseHandler);
@@ -134,11 +135,11 @@ class AsyncHttpManager {
 		Log.e(TAG, "postparams:" + params);
 		HttpClientConfig.setHeader(client);
 		
-		Intent intent = new Intent("main_action");
+		Intent intent = new Intent(Constants.MAIN_ACTION);
      if (!Engine.hasInternet(App.getContext())){
-    	 intent.putExtra("main_buttion_id",2);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_FALSE);
      }else{
-    	 intent.putExtra("main_buttion_id",1);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_TRUE);
      }
 		
 		App.getContext().sendBroadcast(intent);
@@ -154,11 +155,11 @@ class AsyncHttpManager {
 		HttpClientConfig.setHeader(client);
 
 		
-		Intent intent = new Intent("main_action");
+		Intent intent = new Intent(Constants.MAIN_ACTION);
      if (!Engine.hasInternet(App.getContext())){
-    	 intent.putExtra("main_buttion_id",2);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_FALSE);
      }else{
-    	 intent.putExtra("main_buttion_id",1);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_TRUE);
      }
 		
 		App.getContext().sendBroadcast(intent);
@@ -173,11 +174,11 @@ class AsyncHttpManager {
 		Log.e(TAG, "postparams:" + params);
 		HttpClientConfig.setHeader(client);
 		//获取网络之前发送广播
-		Intent intent = new Intent("main_action");
+		Intent intent = new Intent(Constants.MAIN_ACTION);
      if (!Engine.hasInternet(App.getContext())){
-    	 intent.putExtra("main_buttion_id",2);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_FALSE);
      }else{
-    	 intent.putExtra("main_buttion_id",1);
+    	 intent.putExtra(Constants.MAIN_BUTTON_ID,Constants.MAIN_NETWORK_TRUE);
      }
 		
 		App.getContext().sendBroadcast(intent);
