@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: tel and auth, from the setters' names.
- */
 public class AuthTelRequest extends BaseRequest {
     private String tel;
     private String auth;

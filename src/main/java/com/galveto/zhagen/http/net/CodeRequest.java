@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: state and id, from the setters' names.
- */
 public class CodeRequest extends BaseRequest {
     private String state;
     private String id;

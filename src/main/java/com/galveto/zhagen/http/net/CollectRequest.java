@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: hid and htype, from the setters' names.
- */
 public class CollectRequest extends BaseRequest {
     private int hid;
     private int htype;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: uid, key and value, from the setters' names.
- */
 public class EditUserRequest extends BaseRequest {
     private int uid;
     private String key;

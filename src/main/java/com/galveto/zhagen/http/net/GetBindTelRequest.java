@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: tel, auth, uid and version, from the setters' names.
- */
 public class GetBindTelRequest extends BaseRequest {
     private String tel;
     private String auth;

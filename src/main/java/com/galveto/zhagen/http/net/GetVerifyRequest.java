@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: tel, type, version, signature and auth, from the setters' names.
- */
 public class GetVerifyRequest extends BaseRequest {
     private String tel;
     private int type;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: sex, constellation, agentfee, sortfield and sort, the keys getAgentlist sends the same filters under.
- */
 public class GrabusersRequest extends BaseRequest {
     private String sex;
     private String constellation;

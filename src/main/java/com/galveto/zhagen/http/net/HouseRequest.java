@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: aid, hid and htype, from the constructor's parameters.
- */
 public class HouseRequest extends BaseRequest {
     private int aid;
     private int hid;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: id and intentionId, from the setters' names.
- */
 public class IntentDetailRequest extends BaseRequest {
     private String id;
     private String intentionId;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: uid, lnt and lat, as getSecretaryLocation names the coordinates.
- */
 public class LocateRequest extends BaseRequest {
     private int uid;
     private String lnt;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: tel, auth, password and signature, from the setters' names.
- */
 public class LoginAndRegistRequest extends BaseRequest {
     private String tel;
     private String auth;

@@ -1,7 +1,7 @@
 package com.galveto.zhagen.http.net;
 
 /**
- * The code does not show the keys (sent as a JSON body): channel, price and orderId, from the caller's values.
+ * Sent as a JSON body.
  */
 public class PayInfoRequest extends BaseRequest {
     private String channel;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: cid and p from the setters' names; keyword is the code's own public field.
- */
 public class SelectByCidRequest extends BaseRequest {
     private String cid;
     private int p;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: opinion and uid, from the setters' names.
- */
 public class SubmitFeedRequest extends BaseRequest {
     private String opinion;
     private int uid;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: openid, username, avatar, gender and type, from the setters' names.
- */
 public class ThirdLoginRequest extends BaseRequest {
     private String openid;
     private String username;

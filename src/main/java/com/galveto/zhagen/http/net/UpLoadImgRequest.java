@@ -2,9 +2,6 @@ package com.galveto.zhagen.http.net;
 
 import java.io.File;
 
-/**
- * The code does not show the keys: token and file, from the setters' names.
- */
 public class UpLoadImgRequest extends BaseRequest {
     private String token;
     private File file;

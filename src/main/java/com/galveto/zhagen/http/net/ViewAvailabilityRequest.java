@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the keys: p, did, cid, price and type, from the setters' names.
- */
 public class ViewAvailabilityRequest extends BaseRequest {
     private int p;
     private int did;

@@ -1,8 +1,5 @@
 package com.galveto.zhagen.http.net;
 
-/**
- * The code does not show the key: code, from the constructor's parameter.
- */
 public class VoucherRequest extends BaseRequest {
     private String code;
 
