@@ -209,28 +209,28 @@ public class ViewUtils {
             int totalHeight = 0;
             int size = listAdapter.getCount();
             if (size > 0) {
-                int height = 0, weight;
+                int height = 0, width;
                 View listItem = listAdapter.getView(0, null, gridview);
                 listItem.measure(0, 0);
                 height = listItem.getMeasuredHeight();
-                weight = listItem.getMeasuredWidth();
-                int a, b;
+                width = listItem.getMeasuredWidth();
+                int rows, remainder;
                 // Rows are size / numColumns rounded up: 7 items in 3 columns give 3 rows, so a
                 // 150px item gives 3 * 150 + 20 = 470.
                 if (size <= numColumns) {
-                    a = 1;
+                    rows = 1;
                 } else {
-                    a = size / numColumns;
-                    b = size % numColumns;
-                    if (b != 0) {
-                        a += 1;
+                    rows = size / numColumns;
+                    remainder = size % numColumns;
+                    if (remainder != 0) {
+                        rows += 1;
                     }
                 }
-                totalHeight = height * a + 20;
+                totalHeight = height * rows + 20;
                 ViewGroup.LayoutParams params = gridview.getLayoutParams();
                 params.height = totalHeight;
                 // 设置gridview 宽度
-                params.width = numColumns * weight + 20;
+                params.width = numColumns * width + 20;
                 gridview.setLayoutParams(params);
             }
         } catch (Exception e) {

@@ -46,13 +46,13 @@ public class GridLayoutList extends GridLayout {
                 // No parent is passed, so the adapter cannot use parent-based layout params.
                 View v = adapter.getView(i, null, null);
                 final int position = i;
-                final Object obj =  adapter.getItem(i);
+                final Object item =  adapter.getItem(i);
                 v.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener is read at click time, so it may be set after the adapter.
                         if(null != onItemClickListener) {
-                            onItemClickListener.onItemClicked(v, obj, position);
+                            onItemClickListener.onItemClicked(v, item, position);
                         }
                     }
                 });

@@ -21,10 +21,10 @@ class ParserCallbackAdapter extends HttpClient.ProtoResultCallback {
     }
 
     @Override
-    public void onSuccess(String bs) {
+    public void onSuccess(String body) {
         // Successful bodies are parsed by the owning parser before reaching the callback; failures
         // reach onError unparsed.
-        callback.onResult(ResponseParser.access$6300(outer, bs));
+        callback.onResult(ResponseParser.access$6300(outer, body));
     }
 
 }
