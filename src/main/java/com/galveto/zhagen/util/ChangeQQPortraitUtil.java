@@ -9,8 +9,7 @@ public class ChangeQQPortraitUtil {
 		// Keeps everything up to the last slash: ".../u/40" becomes ".../u/100". With no slash,
 		// the result is just "100".
 		String front = url.substring(0, url.lastIndexOf("/")+1);
-		String change = front + "100";
-		return change;
+		return front + "100";
 	}
 
 }

@@ -71,8 +71,7 @@ public class RotateButtonListener implements View.OnClickListener {
        Matrix matrix = new Matrix();  
        matrix.postRotate(degree);  
        // filter=true smooths pixels when the rotation is not a multiple of 90°.
-       Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);  
-       return bm;  
+       return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);  
    }  
   
    public void setRotatDrawableResource(int id) {  

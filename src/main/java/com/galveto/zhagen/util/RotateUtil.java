@@ -126,8 +126,7 @@ public class RotateUtil {
 	private  Bitmap rotateBitmap(int degree, Bitmap bitmap) {
 		Matrix matrix = new Matrix();  
 		matrix.postRotate(degree);  
-		Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);  
-		return bm;  
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);  
 	}
 
 }
