@@ -3,6 +3,7 @@ package com.galveto.zhagen.base;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -115,14 +116,14 @@ public abstract class HFBaseActivity extends FragmentActivity {
 	public void setTitleColor(int colorRes, boolean whiteText) {
 		navBar.setBackgroundColor(getResCoclor(colorRes));
 		if (whiteText) {
-			navTitle.setTextColor(0xFFFFFFFF);
-			rightText.setTextColor(0xFFFFFFFF);
+			navTitle.setTextColor(Color.WHITE);
+			rightText.setTextColor(Color.WHITE);
 		}
 	}
 
 	/** 状态栏颜色 */
 	public void getTransparentBackground(int colorRes) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(getResCoclor(colorRes));
 		}
 	}

@@ -69,27 +69,27 @@ public class EditTextInput extends LinearLayout{
 
     private void initAttrs(Context context, AttributeSet attrs) {
 
-        // Attributes are read by index within the EditTextInput styleable, so these indices depend
-        // on the attribute order there; -1 means the attribute is absent.
+        // Attributes are read by index within the EditTextInput styleable; -1 means the attribute
+        // is absent.
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EditTextInput);
         // 清空按钮高度
-        int cleanBtnHeight = typedArray.getDimensionPixelOffset(4, -1);
+        int cleanBtnHeight = typedArray.getDimensionPixelOffset(R.styleable.EditTextInput_cleanBtnHeight, -1);
         if (-1 != cleanBtnHeight){
             setViewHeight(mCleanInput,cleanBtnHeight);
         }
         // 清空按钮宽度
-        int cleanBtnWidth = typedArray.getDimensionPixelOffset(3, -1);
+        int cleanBtnWidth = typedArray.getDimensionPixelOffset(R.styleable.EditTextInput_cleanBtnWidth, -1);
         if (-1 != cleanBtnWidth){
             setViewWidth(mCleanInput,cleanBtnWidth);
         }
         // 输入文字大小
-        int inputSize = typedArray.getDimensionPixelOffset(5, -1);
+        int inputSize = typedArray.getDimensionPixelOffset(R.styleable.EditTextInput_inputTextSize, -1);
         if (-1 != inputSize){
             mInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputSize);
         }
         // 输入提示
-        String inputHint = typedArray.getString(6);
+        String inputHint = typedArray.getString(R.styleable.EditTextInput_inputHint);
 
         // An absent hint attribute gives null, which clears any hint set in the layout.
         mInput.setHint(inputHint);

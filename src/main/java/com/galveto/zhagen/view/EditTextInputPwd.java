@@ -74,22 +74,22 @@ public class EditTextInputPwd extends LinearLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EditTextInput);
         // 清空按钮高度
-        int cleanBtnHeight = typedArray.getDimensionPixelOffset(4, -1);
+        int cleanBtnHeight = typedArray.getDimensionPixelOffset(R.styleable.EditTextInput_cleanBtnHeight, -1);
         if (-1 != cleanBtnHeight){
             setViewHeight(mCleanInput,cleanBtnHeight);
         }
         // 清空按钮宽度
-        int cleanBtnWidth = typedArray.getDimensionPixelOffset(3, -1);
+        int cleanBtnWidth = typedArray.getDimensionPixelOffset(R.styleable.EditTextInput_cleanBtnWidth, -1);
         if (-1 != cleanBtnWidth){
             setViewWidth(mCleanInput,cleanBtnWidth);
         }
         // 输入文字大小
-        int inputSize = typedArray.getDimensionPixelOffset(5, -1);
+        int inputSize = typedArray.getDimensionPixelOffset(R.styleable.EditTextInput_inputTextSize, -1);
         if (-1 != inputSize){
             mInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputSize);
         }
         // 输入提示
-        String inputHint = typedArray.getString(6);
+        String inputHint = typedArray.getString(R.styleable.EditTextInput_inputHint);
 
         // An absent hint attribute gives null, which clears any layout hint.
         mInput.setHint(inputHint);
