@@ -1,7 +1,7 @@
 package com.baidu.platform.comapi.net;
 
 // Stand-in for the Baidu map SDK's response parser, written for this project: it parses a response
-// body as a JSON object; access$6300 is the static accessor ParserCallbackAdapter calls.
+// body as a JSON object for ParserCallbackAdapter.
 
 import com.baidu.mapapi.http.HttpClient;
 
@@ -16,15 +16,11 @@ public class ResponseParser {
 	}
 
 	/** The body as a JSON object, or null when it is not one. */
-	private Object parse(String body) {
+	Object parse(String body) {
 		try {
 			return new JSONObject(body);
 		} catch (JSONException e) {
 			return null;
 		}
-	}
-
-	static Object access$6300(ResponseParser parser, String body) {
-		return parser.parse(body);
 	}
 }

@@ -8,10 +8,10 @@ import com.baidu.mapapi.http.HttpClient;
  */
 class ParserCallbackAdapter extends HttpClient.ProtoResultCallback {
     final ResponseParser.ResultCallback callback;
-    final ResponseParser outer;
+    final ResponseParser parser;
 
     ParserCallbackAdapter(ResponseParser parser, ResponseParser.ResultCallback callback) {
-        outer = parser;
+        this.parser = parser;
         this.callback = callback;
     }
 
@@ -24,7 +24,7 @@ class ParserCallbackAdapter extends HttpClient.ProtoResultCallback {
     public void onSuccess(String body) {
         // Successful bodies are parsed by the owning parser before reaching the callback; failures
         // reach onError unparsed.
-        callback.onResult(ResponseParser.access$6300(outer, body));
+        callback.onResult(parser.parse(body));
     }
 
 }
