@@ -69,11 +69,11 @@ public class QRScanActivity extends HFBaseActivity implements ZXingScannerView.R
         // The last piece after "cid=" is taken. For "…cid=42" that is "42"; text without "cid="
         // yields the whole string.
         String[] split = qr.split("cid=");
-        String s = split[split.length - 1];
+        String cid = split[split.length - 1];
         if (qr.startsWith("http://www.qr-pay.example/index.php?s=")) {
-            Intent intent2 = new Intent(this, QrChoosePayActivity.class);
-            intent2.putExtra("cid",s);
-            startActivity(intent2);
+            Intent intent = new Intent(this, QrChoosePayActivity.class);
+            intent.putExtra("cid",cid);
+            startActivity(intent);
             // Finishing here keeps back from returning to the scanner.
             this.finish();
         }else {
