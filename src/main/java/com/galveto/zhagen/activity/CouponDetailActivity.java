@@ -51,7 +51,7 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
 
 
     private List<String> mListPic = new ArrayList<String>();
-    private AsyncHttpResponseHandler getAsynHandlerCollect;
+    private AsyncHttpResponseHandler getAsynHandlerCoupon;
     private String htid;
     private int aid ;
     private String buildingId;
@@ -109,10 +109,10 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
                 super.onPreExecute();
                 // The detail request and the take request share this field, so starting either one
                 // cancels whichever request is still running. At most one of them stays alive.
-                if (getAsynHandlerCollect != null) {
-                    getAsynHandlerCollect.cancle();
+                if (getAsynHandlerCoupon != null) {
+                    getAsynHandlerCoupon.cancle();
                 }
-                getAsynHandlerCollect = this;
+                getAsynHandlerCoupon = this;
             }
 
             @Override
@@ -275,10 +275,10 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                if (getAsynHandlerCollect != null) {
-                    getAsynHandlerCollect.cancle();
+                if (getAsynHandlerCoupon != null) {
+                    getAsynHandlerCoupon.cancle();
                 }
-                getAsynHandlerCollect = this;
+                getAsynHandlerCoupon = this;
             }
 
             @Override
