@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.zhagen.R;
 import com.google.gson.Gson;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.CouponResponse;
 import com.galveto.zhagen.http.net.NewHouseTypeResponse;
@@ -230,7 +231,7 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
         btnPickup = (Button) findViewById(R.id.btn_pickup);
 
         //控制高度
-        ViewUtils.setViewPager(vpHouseTypeImg, 720, 520);
+        ViewUtils.setViewPager(vpHouseTypeImg, Constants.VP_WIDTH, Constants.VP_HEIGHT);
     }
 
     @Override
