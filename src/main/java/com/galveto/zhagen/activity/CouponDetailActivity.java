@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.example.zhagen.R;
 import com.google.gson.Gson;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.CouponResponse;
 import com.galveto.zhagen.http.net.NewHouseTypeResponse;
@@ -51,7 +52,7 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
 
 
     private List<String> mListPic = new ArrayList<String>();
-    private AsyncHttpResponseHandler getAsynHandlerCollect;
+    private AsyncHttpResponseHandler getAsynHandlerCoupon;
     private String htid;
     private int aid ;
     private String buildingId;
@@ -109,10 +110,10 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
                 super.onPreExecute();
                 // The detail request and the take request share this field, so starting either one
                 // cancels whichever request is still running. At most one of them stays alive.
-                if (getAsynHandlerCollect != null) {
-                    getAsynHandlerCollect.cancle();
+                if (getAsynHandlerCoupon != null) {
+                    getAsynHandlerCoupon.cancle();
                 }
-                getAsynHandlerCollect = this;
+                getAsynHandlerCoupon = this;
             }
 
             @Override
@@ -230,7 +231,7 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
         btnPickup = (Button) findViewById(R.id.btn_pickup);
 
         //控制高度
-        ViewUtils.setViewPager(vpHouseTypeImg, 720, 520);
+        ViewUtils.setViewPager(vpHouseTypeImg, Constants.VP_WIDTH, Constants.VP_HEIGHT);
     }
 
     @Override
@@ -275,10 +276,10 @@ public class CouponDetailActivity extends HFBaseActivity implements View.OnClick
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                if (getAsynHandlerCollect != null) {
-                    getAsynHandlerCollect.cancle();
+                if (getAsynHandlerCoupon != null) {
+                    getAsynHandlerCoupon.cancle();
                 }
-                getAsynHandlerCollect = this;
+                getAsynHandlerCoupon = this;
             }
 
             @Override
