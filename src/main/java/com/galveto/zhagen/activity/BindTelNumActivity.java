@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.BaseResponse;
 import com.galveto.zhagen.http.net.BindTelResponse;
@@ -115,7 +116,7 @@ public class BindTelNumActivity extends HFBaseActivity implements View.OnClickLi
             case R.id.tv_skip:
                 // The intent extra is read on every click, so the branch follows whatever value
                 // started this activity.
-                if (getIntent().getIntExtra("toBindTel",-1) == 5827 || getIntent().getIntExtra("toBindTel",-1) == 8294) {
+                if (getIntent().getIntExtra("toBindTel",-1) == Constants.WITCH_ACTIVITY_TO_BINDTEL || getIntent().getIntExtra("toBindTel",-1) == Constants.MINEINFO_TO_BINDTELNUM_FLAG) {
                     finish();
                 } else {
                     Intent i = new Intent();
@@ -246,9 +247,9 @@ public class BindTelNumActivity extends HFBaseActivity implements View.OnClickLi
 					        @Override
 					        public void onSuccess() {
 					        	JPushInterface.resumePush(getApplicationContext());
-								if (getIntent().getIntExtra("toBindTel", -1) == 5827) {
+								if (getIntent().getIntExtra("toBindTel", -1) == Constants.WITCH_ACTIVITY_TO_BINDTEL) {
                                     finish();
-								}else if (getIntent().getIntExtra("toBindTel", -1) == 8294) {
+								}else if (getIntent().getIntExtra("toBindTel", -1) == Constants.MINEINFO_TO_BINDTELNUM_FLAG) {
                                     Intent intentResult = new Intent(BindTelNumActivity.this,MineInfoNotityActivity.class);
                                     setResult(RESULT_OK,intentResult);
                                     finish();

@@ -2,6 +2,7 @@ package com.galveto.zhagen.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.zhagen.R;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.util.ViewUtils;
 import com.galveto.zhagen.view.ImageTouchView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,7 +43,7 @@ public class ImageViewActivity extends Activity {
 
         position_tv = (TextView) findViewById(R.id.position_tv);
         vpImg = (ViewPager) findViewById(R.id.vp_myimage);
-        ViewUtils.setViewPager(vpImg, 720, 520);
+        ViewUtils.setViewPager(vpImg, Constants.VP_WIDTH, Constants.VP_HEIGHT);
         //读取图片地址
         Intent intent = getIntent();
         imgStr = intent.getStringExtra("img");
@@ -122,7 +124,7 @@ public class ImageViewActivity extends Activity {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//缩放模式
-            imageView.setBackgroundColor(0xff000000);
+            imageView.setBackgroundColor(Color.BLACK);
             // Picks the real image for the virtual page. Page 5 of 2 images shows index 1.
             ImageLoader.getInstance().displayImage(list.get(position % list.size()), imageView);
             container.addView(imageView);

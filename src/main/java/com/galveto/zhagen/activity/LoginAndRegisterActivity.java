@@ -659,7 +659,7 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 
 				// 成功的回调
 				// 这边arg2为当前所授权的用户的信息。
-				if (arg1 == 8) {
+				if (arg1 == Platform.ACTION_USER_INFOR) {
 					PlatformDb platDB = platform.getDb();// 获取数平台数据DB
 					// 通过DB获取各种数据
 					String sex = platDB.getUserGender();

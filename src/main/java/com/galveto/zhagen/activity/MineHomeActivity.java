@@ -252,7 +252,7 @@ public class MineHomeActivity extends HFBaseActivity implements
 	public void onActivityResult(int requestCode,int resultCode,Intent data){
 		// Request code and result code must both be 12. The avatar is reloaded from the stored
 		// URL, not from returned data.
-		if(requestCode==12&&resultCode==12){
+		if(requestCode==12&&resultCode==MineInfoNotityActivity.FLAG_NOTIFY_MINEINFO){
 			ImageLoader.getInstance().displayImage(mp.getString("uIconUrl",null),img_mine_headview);
 		}
 		super.onActivityResult(requestCode,resultCode,data);

@@ -233,8 +233,8 @@ public class MineInfoNotityActivity extends HFBaseActivity implements View.OnCli
                         public void onClick(View v) {
                             Intent intent = new Intent();
                             intent.setClass(context, BindTelNumActivity.class);
-                            intent.putExtra("toBindTel", 8294);
-                            startActivityForResult(intent, 8210);
+                            intent.putExtra("toBindTel", Constants.MINEINFO_TO_BINDTELNUM_FLAG);
+                            startActivityForResult(intent, Constants.MINEINFO_TO_BINDTELNUM_RESQUESTCODE);
                         }
                     }, "我再想想", null);
                 } else {
@@ -407,7 +407,7 @@ public class MineInfoNotityActivity extends HFBaseActivity implements View.OnCli
                     break;
                 // Request code used by the bind-phone dialog; the new number is read back from
                 // preferences.
-                case 8210:
+                case Constants.MINEINFO_TO_BINDTELNUM_RESQUESTCODE:
                     tv_set_tel.setText(mp.getString("phoneNum",null));
                     break;
             }
