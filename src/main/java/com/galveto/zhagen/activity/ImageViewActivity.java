@@ -58,10 +58,10 @@ public class ImageViewActivity extends Activity {
 
         vpImg.setAdapter(adapter);
         // The cast works only while vp_myimage sits inside a RelativeLayout.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) vpImg.getLayoutParams(); //取ViewPager当前的布局参数
-        linearParams.height = 3000;
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vpImg.getLayoutParams(); //取ViewPager当前的布局参数
+        layoutParams.height = 3000;
 
-        vpImg.setLayoutParams(linearParams);
+        vpImg.setLayoutParams(layoutParams);
 
         // The position may be a large virtual page from the caller. instantiateItem reduces it
         // with % list.size().
@@ -93,8 +93,8 @@ public class ImageViewActivity extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0.equals(arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override
@@ -103,12 +103,12 @@ public class ImageViewActivity extends Activity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 

@@ -114,8 +114,8 @@ public class LoginActivity extends HFBaseActivity implements View.OnClickListene
 				LoginAndRegistRequest loginAndRegistRequest = new LoginAndRegistRequest();
 				loginAndRegistRequest.setTel(mobiles);
 				loginAndRegistRequest.setPassword(password);
-				SimpleDateFormat new_s = new SimpleDateFormat("yyyyMMdd");
-				signature = md5(md5(mobiles + new_s.format(new Date())));
+				SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+				signature = md5(md5(mobiles + format.format(new Date())));
 				loginAndRegistRequest.setSignature(signature);
 				getLogin(loginAndRegistRequest);
 			}

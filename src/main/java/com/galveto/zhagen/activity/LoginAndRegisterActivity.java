@@ -266,8 +266,8 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 				etMessageCode.setText(null);
 				break;
 			case R.id.act_login_yonghuxieyi://跳转到用户协议的页面
-				Intent intent1 = new Intent(LoginAndRegisterActivity.this,DealAgreementActivity.class);
-				startActivity(intent1);
+				Intent intent = new Intent(LoginAndRegisterActivity.this,DealAgreementActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.ll_wechat_login://第三方登录，微信登录
 				Platform wechat = ShareSDK.getPlatform(LoginAndRegisterActivity.this, Wechat.NAME);
@@ -344,12 +344,12 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 								handler.sendEmptyMessage(1);
 							}
 							@Override
-							public void onProgress(int arg0, String arg1) {
+							public void onProgress(int progress, String status) {
 								Log.i("gg","huanxin\u5f00\u542f\u4e2d\u3002\u3002\u3002");
 							}
 							@Override
-							public void onError(int arg0, String arg1) {
-								Log.i("huanxindenglushibai", "onError: "+arg0+"    string"+arg1);
+							public void onError(int code, String message) {
+								Log.i("huanxindenglushibai", "onError: "+code+"    string"+message);
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -633,9 +633,9 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform platform, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 				Log.i("mTag",
-						"onError: " + arg2.toString() + "..." + platform.getName() + "..." + Thread.currentThread().getName());
+						"onError: " + throwable.toString() + "..." + platform.getName() + "..." + Thread.currentThread().getName());
 				if (platform.getName().equals("Wechat")) {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -644,7 +644,7 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 						}
 					});
 				}
-				// 失败的回调，arg:平台对象，arg1:表示当前的动作，arg2:异常信息
+				// 失败的回调，platform:平台对象，action:表示当前的动作，throwable:异常信息
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -654,12 +654,12 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 			}
 
 			@Override
-			public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
 
 				// 成功的回调
-				// 这边arg2为当前所授权的用户的信息。
-				if (arg1 == Platform.ACTION_USER_INFOR) {
+				// 这边result为当前所授权的用户的信息。
+				if (action == Platform.ACTION_USER_INFOR) {
 					PlatformDb platDB = platform.getDb();// 获取数平台数据DB
 					// 通过DB获取各种数据
 					String sex = platDB.getUserGender();
@@ -686,7 +686,7 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 			}
 
 			@Override
-			public void onCancel(Platform platform, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				// 取消的回调
 				Log.i("mTag", "onCancel: \u53d6\u6d88" + Thread.currentThread().getName());
 				runOnUiThread(new Runnable() {
@@ -772,7 +772,7 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 									}
 
 									@Override
-									public void onProgress(int arg0, String arg1) {
+									public void onProgress(int progress, String status) {
 										Log.i("gg", "huanxin\u5f00\u542f\u4e2d\u3002\u3002\u3002");
 										runOnUiThread(new Runnable() {
 											@Override
@@ -783,7 +783,7 @@ public class LoginAndRegisterActivity extends HFBaseActivity implements OnClickL
 									}
 
 									@Override
-									public void onError(int arg0, String arg1) {
+									public void onError(int code, String message) {
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {

@@ -129,7 +129,7 @@ public class MessageDetailActivity extends HFBaseActivity implements View.OnClic
     private class MessageDetailPlatformActionListener implements PlatformActionListener {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             App.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -139,7 +139,7 @@ public class MessageDetailActivity extends HFBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onError(Platform platform, int i, final Throwable throwable) {
+        public void onError(Platform platform, int action, final Throwable throwable) {
             App.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -150,7 +150,7 @@ public class MessageDetailActivity extends HFBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             App.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -113,8 +113,8 @@ public class MineHomeActivity extends HFBaseActivity implements
 				startActivity(intentBuy);
 				break;
 			case 4:
-				Intent intentFeed=new Intent(MineHomeActivity.this,MyCouponActivity.class);
-				startActivity(intentFeed);
+				Intent intentCoupon=new Intent(MineHomeActivity.this,MyCouponActivity.class);
+				startActivity(intentCoupon);
                 break;
 			case 5:
 				startActivity(new Intent(MineHomeActivity.this,MyOrderActivity.class));
@@ -173,7 +173,7 @@ public class MineHomeActivity extends HFBaseActivity implements
 					Gson gson = new Gson();
 					response = gson.fromJson(content,
 							MineInfoResponse.class);
-				} catch (Exception we) {
+				} catch (Exception e) {
 					Toast.makeText(MineHomeActivity.this, "网络请求异常！",
 							Toast.LENGTH_SHORT).show();
 					return;

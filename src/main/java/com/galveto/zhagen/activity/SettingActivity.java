@@ -113,8 +113,8 @@ public class SettingActivity extends HFBaseActivity implements View.OnClickListe
 							// is stopped before the logout has completed.
 							logout();
 							// 退出登录停止消息提醒秘书
-							Intent stopIntent2 = new Intent(SettingActivity.this,SnatchSecretaryService.class);
-							stopService(stopIntent2);
+							Intent stopIntent = new Intent(SettingActivity.this,SnatchSecretaryService.class);
+							stopService(stopIntent);
 						}
 					}).setNegativeButton("\u53d6\u6d88", new View.OnClickListener() {
 						@Override
@@ -154,18 +154,18 @@ public class SettingActivity extends HFBaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
-				BaseResponse loginResponse = null;
+				BaseResponse pushResponse = null;
 				try {
 					Gson gson = new Gson();
-					loginResponse = gson.fromJson(content, BaseResponse.class);
+					pushResponse = gson.fromJson(content, BaseResponse.class);
 					Log.i("setting", content + "==content");
 				} catch (Exception e) {
 					showToast("\u7f51\u7edc\u8bf7\u6c42\u5f02\u5e38\uff01");
 				}
-				// loginResponse stays null when parsing throws, so a bad body changes no state
+				// pushResponse stays null when parsing throws, so a bad body changes no state
 				// beyond the toast.
-				if (loginResponse != null) {
-					int error = loginResponse.getError();
+				if (pushResponse != null) {
+					int error = pushResponse.getError();
 					// Errors 0, 1 and 2 all count as accepted. The new state is derived from flag,
 					// not from the value that was sent.
 					if (error == 0||error==2||error==1) {
@@ -173,13 +173,13 @@ public class SettingActivity extends HFBaseActivity implements View.OnClickListe
 							mp.saveBoolean("HX_true", false);
 							HXSDKHelper.getInstance().getModel().setSettingMsgNotification(false);
 							img_btn_switch.setImageResource(R.drawable.btn_switch_no);
-							showToast(loginResponse.getMsg());
+							showToast(pushResponse.getMsg());
 							flag=2;
 						}else{
 							mp.saveBoolean("HX_true", true);
 							HXSDKHelper.getInstance().getModel().setSettingMsgNotification(true);
 							img_btn_switch.setImageResource(R.drawable.btn_switch_yes);
-							showToast(loginResponse.getMsg());
+							showToast(pushResponse.getMsg());
 							flag=1;
 						}
 					} else if (error == -200) {
