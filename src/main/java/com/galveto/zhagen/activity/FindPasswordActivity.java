@@ -155,7 +155,7 @@ public class FindPasswordActivity extends HFBaseActivity implements
 		byte[] value = md5.digest(b);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < value.length; i++) {
-			int val = ((int) value[i]) & 0xff;
+			int val = value[i] & 0xff;
 			if (val < 16) {
 				hexValue.append("0");
 			}
