@@ -238,8 +238,7 @@ public class LoginActivity extends HFBaseActivity implements View.OnClickListene
 							if (baseResponse.getError()==0) {
 								MyPerference.setUserInfoSave(baseResponse.getUsername(), mobiles, baseResponse.getUid(), 
 										password, baseResponse.getUserheaderimg(),baseResponse.getHxusername(),baseResponse.getHxpassword());
-								String dev_id4 = "u"+baseResponse.getUid();
-								App.getInstance().setAlias(dev_id4);
+								App.getInstance().setAlias("u"+baseResponse.getUid());
 								System.out.println("我自己环信用户名"+baseResponse.getHxusername());
 								EMClient.getInstance().login(baseResponse.getHxusername(),baseResponse.getHxpassword(), new EMCallBack() {//回调
 									@Override

@@ -418,11 +418,9 @@ public class MineInfoNotityActivity extends HFBaseActivity implements View.OnCli
 
     //自定义的功能函数，获取本地图片
     public static Bitmap getLoacalBitmap(String url) {
-        Bitmap bitmap;
         try {
             FileInputStream fis = new FileInputStream(url);
-            bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-            return bitmap;
+            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -579,9 +577,8 @@ public class MineInfoNotityActivity extends HFBaseActivity implements View.OnCli
     }
 
     protected Uri getImageUri() {
-        Uri uri = Uri.fromFile(new File(Constants.getUploaImgDir(),
+        return Uri.fromFile(new File(Constants.getUploaImgDir(),
                 upImageName));
-        return uri;
     }
 
     /**
