@@ -113,8 +113,8 @@ public class MineHomeActivity extends HFBaseActivity implements
 				startActivity(intentBuy);
 				break;
 			case 4:
-				Intent intentFeed=new Intent(MineHomeActivity.this,MyCouponActivity.class);
-				startActivity(intentFeed);
+				Intent intentCoupon=new Intent(MineHomeActivity.this,MyCouponActivity.class);
+				startActivity(intentCoupon);
                 break;
 			case 5:
 				startActivity(new Intent(MineHomeActivity.this,MyOrderActivity.class));
@@ -173,7 +173,7 @@ public class MineHomeActivity extends HFBaseActivity implements
 					Gson gson = new Gson();
 					response = gson.fromJson(content,
 							MineInfoResponse.class);
-				} catch (Exception we) {
+				} catch (Exception e) {
 					Toast.makeText(MineHomeActivity.this, "网络请求异常！",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -252,7 +252,7 @@ public class MineHomeActivity extends HFBaseActivity implements
 	public void onActivityResult(int requestCode,int resultCode,Intent data){
 		// Request code and result code must both be 12. The avatar is reloaded from the stored
 		// URL, not from returned data.
-		if(requestCode==12&&resultCode==12){
+		if(requestCode==12&&resultCode==MineInfoNotityActivity.FLAG_NOTIFY_MINEINFO){
 			ImageLoader.getInstance().displayImage(mp.getString("uIconUrl",null),img_mine_headview);
 		}
 		super.onActivityResult(requestCode,resultCode,data);
