@@ -33,7 +33,7 @@ public class MineAdapter extends BaseAdapter<Object>{
 			holderView = new HolderView();
 			convertView = mInflater.inflate(R.layout.item_mine, null);
 			holderView.tv_mine_set = (TextView) convertView.findViewById(R.id.tv_mine_set);
-			holderView.item_view = (View) convertView.findViewById(R.id.item_view);
+			holderView.item_view = convertView.findViewById(R.id.item_view);
 			holderView.ivNew = (ImageView) convertView.findViewById(R.id.iv_new);
 			convertView.setTag(holderView);
 		}else {

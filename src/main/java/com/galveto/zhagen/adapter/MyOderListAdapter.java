@@ -35,9 +35,9 @@ public class MyOderListAdapter extends BaseAdapter<MyAllOrderResponse.ValBean> {
         TextView tvItemOrderHousePrice = ViewHolder.get(convertView, R.id.tv_item_order_house_price);
         TextView tvItemOrderHouseRoom = ViewHolder.get(convertView, R.id.tv_item_order_house_room);
         TextView tvItemOrderHouseType = ViewHolder.get(convertView, R.id.tv_item_order_house_type);
-        TextView tvItemOrderHouseArea = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_house_area);
-        TextView tvItemOrderHouseAddress = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_house_address);
-        TextView tvItemOrderHouseIdentify = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_house_identify);
+        TextView tvItemOrderHouseArea = ViewHolder.get(convertView, R.id.tv_item_order_house_area);
+        TextView tvItemOrderHouseAddress = ViewHolder.get(convertView, R.id.tv_item_order_house_address);
+        TextView tvItemOrderHouseIdentify = ViewHolder.get(convertView, R.id.tv_item_order_house_identify);
         ImageLoader.getInstance().displayImage(getItem(position).getCover_picture(), iv);
         tvItemOrderHouseTitle.setText(getItem(position).getAreaname());
         tvItemOrderHousePrice.setText("¥" + getItem(position).getPrice());

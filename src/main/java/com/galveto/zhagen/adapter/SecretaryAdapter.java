@@ -236,7 +236,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 			company = company.substring(0, 5)+"...";
 		}
 		companyname.setText("所属公司："+company);
-		List<AgentBean.District> dis = ((AgentBean)getItem(position)).getDistrict();
+		List<AgentBean.District> dis = getItem(position).getDistrict();
 		
 		if(dis != null && dis.size() != 0){
 			StringBuffer sb = new StringBuffer();
@@ -262,7 +262,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 			agentfee.setText("中介费：");
 		}
 		
-		List<AgentBean.House> listHouse = ((AgentBean)getItem(position)).getHouse();
+		List<AgentBean.House> listHouse = getItem(position).getHouse();
 		
 		AgentBean.House house1 = null;
 		AgentBean.House house2 = null;

@@ -28,8 +28,8 @@ public class SelectNeedAdapter extends BaseAdapter<NeedBean> {
             convertView = mInflater.inflate(R.layout.adapter_select_need_adapter, null);
         }
 
-        ImageView img = (ImageView) ViewHolder.get(convertView, R.id.imageview_right);
-        TextView need = (TextView) ViewHolder.get(convertView, R.id.textview_left);
+        ImageView img = ViewHolder.get(convertView, R.id.imageview_right);
+        TextView need = ViewHolder.get(convertView, R.id.textview_left);
 
         need.setText(mList.get(posistion).getNeed());
 

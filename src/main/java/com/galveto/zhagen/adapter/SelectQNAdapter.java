@@ -33,7 +33,7 @@ public class SelectQNAdapter extends BaseAdapter<String> {
             convertView = mInflater.inflate(R.layout.textview_keep_left, null);
         }
 
-        TextView content = (TextView) ViewHolder.get(convertView, R.id.textview_left);
+        TextView content = ViewHolder.get(convertView, R.id.textview_left);
 
         content.setText(getItem(posistion));
         if(click ==posistion){

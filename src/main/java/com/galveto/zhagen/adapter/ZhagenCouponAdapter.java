@@ -26,8 +26,8 @@ public class ZhagenCouponAdapter extends BaseAdapter<ConfirmOrderResponse.ValBea
             // Inflated with no parent, so the root's layout_ attributes are not applied.
             view = mInflater.inflate(R.layout.item_zhagen_coupon,null);
         }
-        TextView tv = (TextView) ViewHolder.get(view,R.id.tv_zhangen_coupon_cut_price);
-        TextView tvTime = (TextView) ViewHolder.get(view ,R.id.tv_end_time );
+        TextView tv = ViewHolder.get(view,R.id.tv_zhangen_coupon_cut_price);
+        TextView tvTime = ViewHolder.get(view ,R.id.tv_end_time );
 
         tv.setText(getItem(i).getUser_coupon());
         // The expiry label keeps its literal "2." prefix. The time is formatted by
