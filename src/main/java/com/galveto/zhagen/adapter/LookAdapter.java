@@ -31,9 +31,8 @@ public class LookAdapter extends BaseAdapter<LookListBean> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		// The click handler reads mList.get(flag) when clicked, so it acts on the item's state at
+		// The click handler reads mList.get(position) when clicked, so it acts on the item's state at
 		// that moment, not at bind time.
-		final int flag = position;
 		LookListBean lookbean = mList.get(position);
 		ViewHolder viewHolder;
 		if(convertView == null){
@@ -80,7 +79,7 @@ public class LookAdapter extends BaseAdapter<LookListBean> {
 				viewHolder.looktableButtonSay.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						fragment.setonclick(mList.get(flag), fragment).onClick(v);
+						fragment.setonclick(mList.get(position), fragment).onClick(v);
 					}
 				});
 			}
@@ -119,17 +118,17 @@ public class LookAdapter extends BaseAdapter<LookListBean> {
 			public void onClick(View v) {
 				// State "1" sends "4" (agree), "4" sends "2" (cancel) after a confirm dialog, and
 				// "5" sends "6" (confirm). Other states do nothing on click.
-				if(mList.get(flag).getState().equals("1")){
+				if(mList.get(position).getState().equals("1")){
 //				4同意带看
-					fragment.getIsLookWait(mList.get(flag).getId(), "4",mList.get(flag));
-				}else if(mList.get(flag).getState().equals("4")){
+					fragment.getIsLookWait(mList.get(position).getId(), "4",mList.get(position));
+				}else if(mList.get(position).getState().equals("4")){
 //				2取消带看:
 					new AlertDialog(mContext).builder().setMsg("是否要取消本次带看")
 					.setPositiveButton("确定", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 //							2取消带看:
-							fragment.getLookCancel(mList.get(flag).getId(), "2", mList.get(flag));
+							fragment.getLookCancel(mList.get(position).getId(), "2", mList.get(position));
 						}
 					}).setNegativeButton("取消", new View.OnClickListener() {
 						// The negative button only closes the dialog.
@@ -137,9 +136,9 @@ public class LookAdapter extends BaseAdapter<LookListBean> {
 						public void onClick(View v) {
 						}
 					}).show();
-				}else if(mList.get(flag).getState().equals("5")){
+				}else if(mList.get(position).getState().equals("5")){
 //					6确认带看
-					fragment.getLookConfirm(mList.get(flag).getId(), "6", mList.get(flag));
+					fragment.getLookConfirm(mList.get(position).getId(), "6", mList.get(position));
 				}
 			}
 		});

@@ -50,10 +50,7 @@ public class MyAllOrderFragment extends BaseFragment implements MyListView.OnRef
     Intent intent;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_my_order_list, container, false);
-
-
-        return view;
+        return inflater.inflate(R.layout.view_my_order_list, container, false);
 
     }
 

@@ -51,8 +51,7 @@ public class MyGoingOrderFragment extends BaseFragment implements MyListView.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_my_order_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_my_order_list, container, false);
 
     }
 

@@ -49,8 +49,7 @@ public class MyHouseCouponFragemnt extends BaseFragment implements AdapterView.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle bundle) {
 
-		View view = inflater.inflate(R.layout.fragment_my_house_list, vg, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_my_house_list, vg, false);
 	}
 	
 	@Override

@@ -61,8 +61,7 @@ public class MyHouseIntentFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup vg,
 			Bundle bundle) {
-		View view = inflater.inflate(R.layout.activity_buy_intent, vg, false);
-		return view;
+		return inflater.inflate(R.layout.activity_buy_intent, vg, false);
 	}
 
 	@Override

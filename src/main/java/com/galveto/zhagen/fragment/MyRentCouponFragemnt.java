@@ -44,8 +44,7 @@ public class MyRentCouponFragemnt extends BaseFragment implements MyListView.OnR
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle bundle) {
 
-		View view = inflater.inflate(R.layout.fragment_my_rent_list, vg, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_my_rent_list, vg, false);
 	}
 	
 	@Override

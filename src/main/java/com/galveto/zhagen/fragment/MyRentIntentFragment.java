@@ -49,8 +49,7 @@ public class MyRentIntentFragment extends BaseFragment implements MyListView.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup vg, @Nullable Bundle bundle) {
-        View view = inflater.inflate(R.layout.view_my_rent_intent_list, vg, false);
-        return view;
+        return inflater.inflate(R.layout.view_my_rent_intent_list, vg, false);
     }
 
     @Override
