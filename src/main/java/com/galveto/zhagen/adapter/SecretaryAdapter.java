@@ -16,6 +16,7 @@ import com.galveto.zhagen.activity.HouseDetailsActivity;
 import com.galveto.zhagen.activity.HouseRentingActivity;
 import com.galveto.zhagen.activity.NewHouseDetailsActivity;
 import com.galveto.zhagen.base.BaseAdapter;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.modle.AgentBean;
 import com.galveto.zhagen.util.DialogUtil;
 import com.galveto.zhagen.util.Engine;
@@ -67,8 +68,8 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 		
 		ImageView ivHasAuthenticated= ViewHolder.get(convertView, R.id.iv_has_authenticated);
 
-		ViewUtils.setLLImageView(homeLeftImg, 224, 150);
-		ViewUtils.setLLImageView(homeRightImg, 224, 150);
+		ViewUtils.setLLImageView(homeLeftImg, Constants.HOUST_IMG_WIDTH, Constants.HOUST_IMG_HEIGHT);
+		ViewUtils.setLLImageView(homeRightImg, Constants.HOUST_IMG_WIDTH, Constants.HOUST_IMG_HEIGHT);
 		
 		convertView.findViewById(R.id.secretart_item_message)
 	     .setOnClickListener(new View.OnClickListener() {
@@ -83,7 +84,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(context, BindTelNumActivity.class);
-                        intent.putExtra("toBindTel",5827);
+                        intent.putExtra("toBindTel",Constants.WITCH_ACTIVITY_TO_BINDTEL);
                         context.startActivity(intent);
                     	
                     }
@@ -120,7 +121,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(context, BindTelNumActivity.class);
-                        intent.putExtra("toBindTel",5827);
+                        intent.putExtra("toBindTel",Constants.WITCH_ACTIVITY_TO_BINDTEL);
                         context.startActivity(intent);
                     	
                     }
@@ -164,7 +165,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 	                    public void onClick(View v) {
 	                        Intent intent = new Intent();
 	                        intent.setClass(context, BindTelNumActivity.class);
-	                        intent.putExtra("toBindTel",5827);
+	                        intent.putExtra("toBindTel",Constants.WITCH_ACTIVITY_TO_BINDTEL);
 	                        context.startActivity(intent);
 	                    	
 	                    }

@@ -43,8 +43,7 @@ public class SecretaryBusinessAdapter extends BaseAdapter<DistrictResponse.ValBe
 		// getHide must not be null here.
 		if(mList.get(position).getHide().equals("yes")){
 			content.setTextColor(Color.GRAY);
-			// The literal is octal zero, i.e. ARGB 0, a fully transparent background.
-			content.setBackgroundColor(00000000);
+			content.setBackgroundColor(Color.TRANSPARENT);
 			content.setClickable(false);
 		}
 		if(click == position){

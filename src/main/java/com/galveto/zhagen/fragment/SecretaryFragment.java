@@ -20,6 +20,7 @@ import com.galveto.zhagen.activity.HouseActivity;
 import com.galveto.zhagen.activity.RentingSecretaryDetailActivity;
 import com.galveto.zhagen.adapter.SecretaryAdapter;
 import com.galveto.zhagen.base.BaseFragment;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.AgentlistResponse;
 import com.galveto.zhagen.modle.AgentBean;
@@ -130,7 +131,7 @@ public class SecretaryFragment extends BaseFragment implements View.OnClickListe
                         public void onClick(View v) {
                             Intent intent = new Intent();
                             intent.setClass(context, BindTelNumActivity.class);
-                            intent.putExtra("toBindTel", 5827);
+                            intent.putExtra("toBindTel", Constants.WITCH_ACTIVITY_TO_BINDTEL);
                             context.startActivity(intent);
                         }
                     }, "暂不绑定", null);
