@@ -86,12 +86,12 @@ public class HeadViewNewHouseAdapter extends BaseAdapter<NewHouseResponse.Data> 
 			// The row may be recycled, so old coupon views are cleared before new ones are added.
 			ll_more_coupon.removeAllViews();
 			for(int i=1;i < data.getApartment_list().size() ;i++){
-				View coupon1 = inflater.inflate(R.layout.item_new_house_coupon, null);
-				TextView tv_house_type1 = (TextView) coupon1.findViewById(R.id.tv_house_type);
-				MyTextView tv_coupon_info1 = (MyTextView) coupon1.findViewById(R.id.tv_coupon_info);
+				View couponView = inflater.inflate(R.layout.item_new_house_coupon, null);
+				TextView tv_house_type1 = (TextView) couponView.findViewById(R.id.tv_house_type);
+				MyTextView tv_coupon_info1 = (MyTextView) couponView.findViewById(R.id.tv_coupon_info);
 				tv_house_type1.setText(data.getApartment_list().get(i).getName());
 				tv_coupon_info1.setText(data.getApartment_list().get(i).getDiscount_name());
-				ll_more_coupon.addView(coupon1);
+				ll_more_coupon.addView(couponView);
 				
 			}
 			ll_more.setVisibility(View.VISIBLE);

@@ -25,9 +25,9 @@ public class MyRentCouponAdapter extends BaseAdapter<MyRentCouponResponse.ValBea
         // from an earlier item stays visible.
         if (null == convertView)
             convertView = mInflater.inflate(R.layout.item_rent_coupon, null);
-        TextView title = ViewHolder.get(convertView, R.id.tv_coupon_price);
+        TextView price = ViewHolder.get(convertView, R.id.tv_coupon_price);
         TextView endTime = ViewHolder.get(convertView, R.id.tv_end_time);
-        title.setText(getItem(position).getMoney());
+        price.setText(getItem(position).getMoney());
         endTime.setText("2.到期时间:" + TimeUtil.getFormatDotTime(getItem(position).getEnd_time()));
         return convertView;
     }

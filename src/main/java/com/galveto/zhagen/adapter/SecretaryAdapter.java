@@ -52,7 +52,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 		ImageView headimg = ViewHolder.get(convertView, R.id.secretary_item_headview);
 		TextView name = ViewHolder.get(convertView, R.id.secretary_item_name);
 		TextView level = ViewHolder.get(convertView, R.id.secretart_item_duan_wei);
-		RatingBar count = ViewHolder.get(convertView, R.id.secretart_item_duan_wei_img);
+		RatingBar ratingBar = ViewHolder.get(convertView, R.id.secretart_item_duan_wei_img);
 		TextView countnum = ViewHolder.get(convertView, R.id.secretart_item_home_sum);
 		TextView companyname = ViewHolder.get(convertView, R.id.secretart_item_company);
 		TextView district = ViewHolder.get(convertView, R.id.secretart_item_address);
@@ -223,7 +223,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 			ivHasAuthenticated.setVisibility(View.INVISIBLE);
 		}
 		
-		count.setLeve(getItem(position).getCount());
+		ratingBar.setLeve(getItem(position).getCount());
 		//总房源数
 		if(getItem(position).getCountnum()==0&&getItem(position).getNewnum()!=0){
 			countnum.setText("代理楼盘数："+getItem(position).getNewnum()+"套");

@@ -76,7 +76,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 	/**
 	 * The order of these labels must match the position cases in the selector listener.
 	 */
-	private String[] mSexList = { "全部带看","待确认带看", "等待带看", "已带看", "已取消带看", "已过期带看"};
+	private String[] mStateList = { "全部带看","待确认带看", "等待带看", "已带看", "已取消带看", "已过期带看"};
 
 	private int allIndex = 1;
 	private int daiquerenIndex = 1;
@@ -86,7 +86,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 	private int yiguoqiIndex = 1;
 	private int startIndex = 0;
 	
-	AsyncHttpResponseHandler getAsynHandlerConfirmdeal;
+	AsyncHttpResponseHandler getAsynHandlerLook;
 	public LookListBean lookbean;
 	
 	/*----------------------IM消息发送------------------------*/
@@ -318,7 +318,7 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 		case R.id.act_look_all:
 			leftButton.setBackgroundResource(R.color.onclick_background_pressed);
 			rightButton.setBackgroundResource(R.color.transparent);
-			mSelectListview.showView(mSexList);
+			mSelectListview.showView(mStateList);
 			mSelectListview.setIsLook(true);
 			break;
 		case R.id.act_look_wait:
@@ -463,9 +463,9 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 				// request cancels whichever request is still pending, even one for a different tab
 				// or action. The assignment on the next line runs every time, whatever the
 				// indentation suggests.
-				if (getAsynHandlerConfirmdeal != null)
-					getAsynHandlerConfirmdeal.cancle();
-					getAsynHandlerConfirmdeal = this;
+				if (getAsynHandlerLook != null)
+					getAsynHandlerLook.cancle();
+					getAsynHandlerLook = this;
 			}
 
 			@Override
@@ -546,9 +546,9 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (getAsynHandlerConfirmdeal != null)
-					getAsynHandlerConfirmdeal.cancle();
-					getAsynHandlerConfirmdeal = this;
+				if (getAsynHandlerLook != null)
+					getAsynHandlerLook.cancle();
+					getAsynHandlerLook = this;
 			}
 
 			@Override
@@ -737,9 +737,9 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (getAsynHandlerConfirmdeal != null)
-					getAsynHandlerConfirmdeal.cancle();
-					getAsynHandlerConfirmdeal = this;
+				if (getAsynHandlerLook != null)
+					getAsynHandlerLook.cancle();
+					getAsynHandlerLook = this;
 			}
 
 			@Override
@@ -805,9 +805,9 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (getAsynHandlerConfirmdeal != null)
-					getAsynHandlerConfirmdeal.cancle();
-					getAsynHandlerConfirmdeal = this;
+				if (getAsynHandlerLook != null)
+					getAsynHandlerLook.cancle();
+					getAsynHandlerLook = this;
 			}
 
 			@Override
@@ -901,9 +901,9 @@ public class LookFragment extends BaseFragment implements View.OnClickListener,A
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (getAsynHandlerConfirmdeal != null)
-					getAsynHandlerConfirmdeal.cancle();
-					getAsynHandlerConfirmdeal = this;
+				if (getAsynHandlerLook != null)
+					getAsynHandlerLook.cancle();
+					getAsynHandlerLook = this;
 			}
 
 			@Override

@@ -44,7 +44,7 @@ public class MyHouseCouponFragemnt extends BaseFragment implements AdapterView.O
 	/**
 	 * Handler of the latest coupon request. A newer request cancels it, and so does onDestroy.
 	 */
-	AsyncHttpResponseHandler getAsynHandlerCollect;
+	AsyncHttpResponseHandler getAsynHandlerCoupon;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle bundle) {
@@ -117,10 +117,10 @@ public class MyHouseCouponFragemnt extends BaseFragment implements AdapterView.O
 
 				// Cancels the previous in-flight request so only the newest response updates the
 				// list. The handler is stored so onDestroy can cancel it.
-				if (getAsynHandlerCollect != null) {
-					getAsynHandlerCollect.cancle();
+				if (getAsynHandlerCoupon != null) {
+					getAsynHandlerCoupon.cancle();
 				}
-				getAsynHandlerCollect = this;
+				getAsynHandlerCoupon = this;
 			}
 
 			@Override
@@ -205,9 +205,9 @@ public class MyHouseCouponFragemnt extends BaseFragment implements AdapterView.O
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (getAsynHandlerCollect != null) {
-			getAsynHandlerCollect.cancle();
-			getAsynHandlerCollect = null;
+		if (getAsynHandlerCoupon != null) {
+			getAsynHandlerCoupon.cancle();
+			getAsynHandlerCoupon = null;
 		}
 	}
 	
