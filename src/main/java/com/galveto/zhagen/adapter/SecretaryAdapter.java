@@ -16,6 +16,7 @@ import com.galveto.zhagen.activity.HouseDetailsActivity;
 import com.galveto.zhagen.activity.HouseRentingActivity;
 import com.galveto.zhagen.activity.NewHouseDetailsActivity;
 import com.galveto.zhagen.base.BaseAdapter;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.modle.AgentBean;
 import com.galveto.zhagen.util.DialogUtil;
 import com.galveto.zhagen.util.Engine;
@@ -51,7 +52,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 		ImageView headimg = ViewHolder.get(convertView, R.id.secretary_item_headview);
 		TextView name = ViewHolder.get(convertView, R.id.secretary_item_name);
 		TextView level = ViewHolder.get(convertView, R.id.secretart_item_duan_wei);
-		RatingBar count = ViewHolder.get(convertView, R.id.secretart_item_duan_wei_img);
+		RatingBar ratingBar = ViewHolder.get(convertView, R.id.secretart_item_duan_wei_img);
 		TextView countnum = ViewHolder.get(convertView, R.id.secretart_item_home_sum);
 		TextView companyname = ViewHolder.get(convertView, R.id.secretart_item_company);
 		TextView district = ViewHolder.get(convertView, R.id.secretart_item_address);
@@ -67,8 +68,8 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 		
 		ImageView ivHasAuthenticated= ViewHolder.get(convertView, R.id.iv_has_authenticated);
 
-		ViewUtils.setLLImageView(homeLeftImg, 224, 150);
-		ViewUtils.setLLImageView(homeRightImg, 224, 150);
+		ViewUtils.setLLImageView(homeLeftImg, Constants.HOUST_IMG_WIDTH, Constants.HOUST_IMG_HEIGHT);
+		ViewUtils.setLLImageView(homeRightImg, Constants.HOUST_IMG_WIDTH, Constants.HOUST_IMG_HEIGHT);
 		
 		convertView.findViewById(R.id.secretart_item_message)
 	     .setOnClickListener(new View.OnClickListener() {
@@ -83,7 +84,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(context, BindTelNumActivity.class);
-                        intent.putExtra("toBindTel",5827);
+                        intent.putExtra("toBindTel",Constants.WITCH_ACTIVITY_TO_BINDTEL);
                         context.startActivity(intent);
                     	
                     }
@@ -120,7 +121,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setClass(context, BindTelNumActivity.class);
-                        intent.putExtra("toBindTel",5827);
+                        intent.putExtra("toBindTel",Constants.WITCH_ACTIVITY_TO_BINDTEL);
                         context.startActivity(intent);
                     	
                     }
@@ -164,7 +165,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 	                    public void onClick(View v) {
 	                        Intent intent = new Intent();
 	                        intent.setClass(context, BindTelNumActivity.class);
-	                        intent.putExtra("toBindTel",5827);
+	                        intent.putExtra("toBindTel",Constants.WITCH_ACTIVITY_TO_BINDTEL);
 	                        context.startActivity(intent);
 	                    	
 	                    }
@@ -222,7 +223,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 			ivHasAuthenticated.setVisibility(View.INVISIBLE);
 		}
 		
-		count.setLeve(getItem(position).getCount());
+		ratingBar.setLeve(getItem(position).getCount());
 		//总房源数
 		if(getItem(position).getCountnum()==0&&getItem(position).getNewnum()!=0){
 			countnum.setText("代理楼盘数："+getItem(position).getNewnum()+"套");
@@ -236,7 +237,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 			company = company.substring(0, 5)+"...";
 		}
 		companyname.setText("所属公司："+company);
-		List<AgentBean.District> dis = ((AgentBean)getItem(position)).getDistrict();
+		List<AgentBean.District> dis = getItem(position).getDistrict();
 		
 		if(dis != null && dis.size() != 0){
 			StringBuffer sb = new StringBuffer();
@@ -262,7 +263,7 @@ public class SecretaryAdapter extends BaseAdapter<AgentBean>{
 			agentfee.setText("中介费：");
 		}
 		
-		List<AgentBean.House> listHouse = ((AgentBean)getItem(position)).getHouse();
+		List<AgentBean.House> listHouse = getItem(position).getHouse();
 		
 		AgentBean.House house1 = null;
 		AgentBean.House house2 = null;
