@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.zhagen.R;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.net.RentIngHouseAddressResponse;
 import com.galveto.zhagen.http.net.RentIntentionDetailResponse;
 import com.galveto.zhagen.http.net.RentIntentionRequest;
@@ -206,27 +207,27 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
         switch (v.getId()) {
             case R.id.rl_want_to_live:
                 //选择租房区域
-                startActivityForResult(new Intent(context, SelectRentingHouseAddressActivity.class), 4524);
+                startActivityForResult(new Intent(context, SelectRentingHouseAddressActivity.class), Constants.RENT_WHERE_TO_LIVE_REQUESTCODE);
                 break;
             case R.id.rl_rent_all_or_alone:
                 //整租、合租
-                startActivityForResult(new Intent(context, RentAllOrAloneActivity.class), 4325);
+                startActivityForResult(new Intent(context, RentAllOrAloneActivity.class), Constants.RENT_ALL_OR_ALONE_REQUESTCODE);
                 break;
             case R.id.rl_house_has_rooms:
                 //几居
-                startActivityForResult(new Intent(context, RentHouseHasRoomsActivity.class), 4535);
+                startActivityForResult(new Intent(context, RentHouseHasRoomsActivity.class), Constants.RENT_HOUSE_HAS_ROOMS_REQUESTCODE);
                 break;
             case R.id.rl_how_much:
                 //租金
-                startActivityForResult(new Intent(context, RentHowMuchActivity.class), 434);
+                startActivityForResult(new Intent(context, RentHowMuchActivity.class), Constants.RENT_HOW_MUCH_REQUESTCODE);
                 break;
             case R.id.rl_how_to_pay:
                 //押付方式
-                startActivityForResult(new Intent(context, RentHowToPayActivity.class), 4323);
+                startActivityForResult(new Intent(context, RentHowToPayActivity.class), Constants.RENT_HOW_TO_PAY_REQUESTCODE);
                 break;
             case R.id.rl_other_info:
                 //其他租房意向内容
-                startActivityForResult(new Intent(context, RentOtherInformationActivity.class), 4511);
+                startActivityForResult(new Intent(context, RentOtherInformationActivity.class), Constants.RENT_OTHER_INFORMATION_REQUESTCODE);
                 break;
             case R.id.tv_look_for_renting:
                 // The four required pairs are checked in this fixed order, and only the first
@@ -290,7 +291,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
             // These request codes must match the ones passed to startActivityForResult in onClick.
             // The extra keys must match what each picker puts in its result.
             switch (requestCode) {
-                case 434:
+                case Constants.RENT_HOW_MUCH_REQUESTCODE:
                     //租金
                     rentingPriceId = data.getStringExtra("rentinghousepriceid");
                     rentingPrice = data.getStringExtra("rentinghouseprice");
@@ -300,7 +301,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
                     editor.commit();
                     tvMoney.setTextColor(getResCoclor(R.color.tv_white));
                     break;
-                case 4323:
+                case Constants.RENT_HOW_TO_PAY_REQUESTCODE:
                     //押付方式
                     rentingHowToPayId = data.getStringExtra("renthowtopayid");
                     rentingHowToPay = data.getStringExtra("renthowtopay");
@@ -310,7 +311,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
                     editor.commit();
                     tvPay.setTextColor(getResCoclor(R.color.tv_white));
                     break;
-                case 4325:
+                case Constants.RENT_ALL_OR_ALONE_REQUESTCODE:
                     //整租合租类型
                     rentHouseType = data.getStringExtra("rentHouse");
                     rentHouseTypeId = data.getStringExtra("rentHouseid");
@@ -320,7 +321,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
                     editor.commit();
                     tvAllOrAlone.setTextColor(getResCoclor(R.color.tv_white));
                     break;
-                case 4511:
+                case Constants.RENT_OTHER_INFORMATION_REQUESTCODE:
                     //其他租房要求
                     rentOtherInfo = data.getStringExtra("rentotherinfo");
                     tvInformation.setText(rentOtherInfo);
@@ -329,7 +330,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
                     editor.commit();
                     tvInformation.setTextColor(getResCoclor(R.color.tv_white));
                     break;
-                case 4524:
+                case Constants.RENT_WHERE_TO_LIVE_REQUESTCODE:
                     //选择区域
                     rentAddressList = (RentIngHouseAddressResponse.ValBean.DistrictBean) data.getSerializableExtra("rentingAddressBean");
                     // The id and name arrive as separate extras from the address picker and are
@@ -342,7 +343,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
                     editor.commit();
                     tvLive.setTextColor(getResCoclor(R.color.tv_white));
                     break;
-                case 4535:
+                case Constants.RENT_HOUSE_HAS_ROOMS_REQUESTCODE:
                     //居室
                     rentingRoomsId = data.getStringExtra("rentingroomsid");
                     rentingrooms = data.getStringExtra("rentingrooms");

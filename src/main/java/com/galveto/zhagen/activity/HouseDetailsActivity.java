@@ -36,6 +36,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.CollectRequest;
 import com.galveto.zhagen.http.net.CollectResponse;
@@ -174,7 +175,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		tvHouseNumber = (TextView) findViewById(R.id.house_details_house_number);
 
 		vpHouseDetailsImage = (ViewPager) findViewById(R.id.house_details_house_Image);
-		ViewUtils.setViewPager(vpHouseDetailsImage, 720, 520);
+		ViewUtils.setViewPager(vpHouseDetailsImage, Constants.VP_WIDTH, Constants.VP_HEIGHT);
 		tvPicSum = (TextView) findViewById(R.id.house_details_house_content_sum);
 		ivHouseSecretaryImage = (ImageView) findViewById(R.id.house_details_secretary_image);
 		ivHouseMessageImage = (ImageView) findViewById(R.id.house_details_secretary_message);

@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.BaseResponse;
 import com.galveto.zhagen.http.net.CancelResponse;
@@ -340,7 +341,7 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 										public void onClick(View view) {
 											Intent intent = new Intent();
 											intent.setAction("main_action");
-											intent.putExtra("main_buttion_id",3);
+											intent.putExtra("main_buttion_id",Constants.MAIN_NETWORK_LOOKFRAGMENT);
 											sendBroadcast(intent);
 											startActivity(new Intent(LookAskActivity.this,MainActivity.class));
 											finish();
