@@ -199,7 +199,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		// while the share panel is open. A tap anywhere on it closes the panel.
 		title_black.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -214,7 +214,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		black.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					startEndAnimation();
@@ -473,8 +473,8 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 	private String headerImg;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.house_details_secretary_message: // 点击进入聊天页面
 			Intent intent = new Intent(HouseDetailsActivity.this, ChatActivity.class);
 			intent.putExtra("aid", aid);
@@ -649,12 +649,12 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onProgress(int arg0, String arg1) {
+            public void onProgress(int progress, String status) {
 
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String error) {
 
             }
         });
@@ -902,11 +902,11 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -922,7 +922,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 	class MyPlatformActionListener implements PlatformActionListener {
         
          @Override
-         public void onError(Platform arg0, int arg1, Throwable arg2) { 
+         public void onError(Platform platform, int action, Throwable throwable) { 
         	 // Toasts must be shown on the UI thread. The share callbacks are not assumed to
         	 // arrive there, so each one posts its toast.
         	 App.getInstance().runOnUiThread(new Runnable() {  
@@ -934,7 +934,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
          };
          
          @Override
-         public void onComplete(Platform arg0, int arg1,HashMap<String, Object> arg2) { 
+         public void onComplete(Platform platform, int action,HashMap<String, Object> result) { 
         	 
         	 App.getInstance().runOnUiThread(new Runnable() {  
   				public void run() {  
@@ -946,7 +946,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
          }
          
          @Override
-         public void onCancel(Platform arg0, int arg1) {
+         public void onCancel(Platform platform, int action) {
         	 
         	 App.getInstance().runOnUiThread(new Runnable() {  
    				public void run() {  

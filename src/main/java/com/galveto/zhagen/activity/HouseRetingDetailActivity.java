@@ -234,8 +234,8 @@ public class HouseRetingDetailActivity extends HFBaseActivity implements View.On
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0.equals(arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override
