@@ -67,7 +67,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
     private RentIntentionDetailResponse.ValBean intentInfo;
     private String flag = "";
 
-    private RentIngHouseAddressResponse.ValBean.DistrictBean rentAddressList;
+    private RentIngHouseAddressResponse.ValBean.DistrictBean rentingAddress;
 
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -332,7 +332,7 @@ public class DescribeRentingHouseActivity extends HFBaseActivity implements OnCl
                     break;
                 case Constants.RENT_WHERE_TO_LIVE_REQUESTCODE:
                     //选择区域
-                    rentAddressList = (RentIngHouseAddressResponse.ValBean.DistrictBean) data.getSerializableExtra("rentingAddressBean");
+                    rentingAddress = (RentIngHouseAddressResponse.ValBean.DistrictBean) data.getSerializableExtra("rentingAddressBean");
                     // The id and name arrive as separate extras from the address picker and are
                     // stored as a pair for the submit check.
                     rentingAddressId = data.getStringExtra("rentingAddressId");

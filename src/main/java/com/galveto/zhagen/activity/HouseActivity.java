@@ -53,7 +53,7 @@ public class HouseActivity extends HFBaseActivity
 		AdapterView.OnItemClickListener {
 
 	public static final String TAG = HouseActivity.class.getSimpleName();
-	private RatingBar count;
+	private RatingBar ratingBar;
 	private MyListView mSecListView, mNewListView;
 	private HeadViewHouseAdapter secAdapter;
 	private HeadViewNewHouseAdapter newAdapter;
@@ -130,7 +130,7 @@ public class HouseActivity extends HFBaseActivity
 				.findViewById(R.id.house_secretart_sex);
 		level = (TextView) headView.findViewById(R.id.secretart_item_duan_wei);
 		button_del = (TextView) headView.findViewById(R.id.button_del);
-		count = (RatingBar) headView.findViewById(R.id.secretart_item_duan_wei_img);
+		ratingBar = (RatingBar) headView.findViewById(R.id.secretart_item_duan_wei_img);
 		countnum = (TextView) headView
 				.findViewById(R.id.secretart_item_home_sum);
 		companyname = (TextView) headView
@@ -349,7 +349,7 @@ public class HouseActivity extends HFBaseActivity
 
 							break;
 					}
-					count.setLeve(response.getAgent().getStar1());
+					ratingBar.setLeve(response.getAgent().getStar1());
 					companyname.setText("所属公司："
 							+ response.getAgent().getCompany());
 					district.setText("商圈："
@@ -667,15 +667,15 @@ public class HouseActivity extends HFBaseActivity
 		// Item types depend on the page: page 0 holds DetailsResponse.DetailsList items and page 1
 		// holds NewHouseResponse.Data items. Only second-hand items carry htype.
 		if (vpHouse.getCurrentItem()==0) {
-			DetailsResponse.DetailsList list = (DetailsResponse.DetailsList) adapterView.getAdapter().getItem(i);
+			DetailsResponse.DetailsList house = (DetailsResponse.DetailsList) adapterView.getAdapter().getItem(i);
 			Intent intent;
-			if (list != null) {
+			if (house != null) {
 				intent = new Intent();
 				intent.setClass(HouseActivity.this,
 						HouseDetailsActivity.class);
 				intent.putExtra("aid", aid);
-				intent.putExtra("hid", list.getId());
-				intent.putExtra("htype", list.getHtype());
+				intent.putExtra("hid", house.getId());
+				intent.putExtra("htype", house.getHtype());
 				intent.putExtra("headerImg", headerImg);
 				if (iid != -1) {
 					intent.putExtra("iid", iid);
@@ -683,14 +683,14 @@ public class HouseActivity extends HFBaseActivity
 				startActivity(intent);
 			}
 		}else{
-			NewHouseResponse.Data list=(NewHouseResponse.Data)adapterView.getAdapter().getItem(i);
+			NewHouseResponse.Data house=(NewHouseResponse.Data)adapterView.getAdapter().getItem(i);
 			Intent intent;
-			if (list != null) {
+			if (house != null) {
 				intent = new Intent();
 				intent.setClass(HouseActivity.this,
 						NewHouseDetailsActivity.class);
 				intent.putExtra("aid", aid);
-				intent.putExtra("hid", list.getId());
+				intent.putExtra("hid", house.getId());
 				intent.putExtra("headerImg", headerImg);
 				if (iid != -1) {
 					intent.putExtra("iid", iid);

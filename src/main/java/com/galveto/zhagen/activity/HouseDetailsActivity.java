@@ -534,11 +534,11 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 			
 			// Slides the share panel up from one full panel height below its place to its final
 			// position over 300 ms.
-			TranslateAnimation mHiddenAction = new TranslateAnimation(
+			TranslateAnimation mShowAction = new TranslateAnimation(
 		              Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f,
 		              Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,   0.0f);
-			mHiddenAction.setDuration(300);
-            llShare.startAnimation(mHiddenAction);
+			mShowAction.setDuration(300);
+            llShare.startAnimation(mShowAction);
             llShare.setVisibility(View.VISIBLE);
             black.setVisibility(View.VISIBLE);
             title_black.setVisibility(View.VISIBLE);
@@ -671,13 +671,12 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 				.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 		Collections.sort(listAppcations,
 				new ApplicationInfo.DisplayNameComparator(pm));
-		// This local flag shadows the collection field state, so the field is not changed here.
-		boolean state = false;
+		boolean hasWechat = false;
 		for (ApplicationInfo app : listAppcations) {
 			// Only non-system apps are checked, matched by their visible label.
 			if ((app.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				if (app.loadLabel(pm).equals("微信")) {
-					state = true;
+					hasWechat = true;
 					Log.e("gg", "装微信了");
 					break;
 				}
@@ -686,7 +685,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 
 		// The share call has already been made by the time this runs, so the notice only explains
 		// afterwards why nothing opened.
-		if (!state) {
+		if (!hasWechat) {
 			showDialogsTitle("温馨提示", "您的设备没有安装微信");
 		}
 

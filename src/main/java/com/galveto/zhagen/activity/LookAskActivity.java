@@ -85,7 +85,7 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 	 * Shared by getIsLookWait, getLookConfirm and getLookDetail. Starting any of these cancels
 	 * whichever one is still in flight, so at most one of them runs at a time.
 	 */
-	private AsyncHttpResponseHandler getAsynHandlerVCode;
+	private AsyncHttpResponseHandler getAsynHandlerLook;
 
 	private LookListBean lookbean;
 
@@ -290,12 +290,12 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				Log.i("gg", "同意。zhon。。。。。。");
-				if (getAsynHandlerVCode != null) {
-					getAsynHandlerVCode.cancle();
+				if (getAsynHandlerLook != null) {
+					getAsynHandlerLook.cancle();
 				}
 
 				// Registered so a later request or onDestroy can cancel this one.
-				getAsynHandlerVCode = this;
+				getAsynHandlerLook = this;
 			}
 
 
@@ -461,11 +461,11 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				if (getAsynHandlerVCode != null) {
-					getAsynHandlerVCode.cancle();
+				if (getAsynHandlerLook != null) {
+					getAsynHandlerLook.cancle();
 				}
 
-				getAsynHandlerVCode = this;
+				getAsynHandlerLook = this;
 			}
 
 
@@ -554,11 +554,11 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				Log.i("gg","请求zhong ");
-				if (getAsynHandlerVCode != null) {
-					getAsynHandlerVCode.cancle();
+				if (getAsynHandlerLook != null) {
+					getAsynHandlerLook.cancle();
 				}
 
-				getAsynHandlerVCode = this;
+				getAsynHandlerLook = this;
 			}
 
 			@Override
@@ -651,9 +651,9 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 		super.onDestroy();
 		// Cancels whichever request still holds the shared slot, so its callbacks do not touch
 		// this finished activity.
-		if (getAsynHandlerVCode != null) {
-			getAsynHandlerVCode.cancle();
-			getAsynHandlerVCode = null;
+		if (getAsynHandlerLook != null) {
+			getAsynHandlerLook.cancle();
+			getAsynHandlerLook = null;
 		}
 		if (getAsynHandlerVCodeJudge != null) {
 			getAsynHandlerVCodeJudge.cancle();
@@ -664,7 +664,7 @@ public class LookAskActivity extends HFBaseActivity implements OnClickListener {
 	//取消带看
 	public void getLookCancel(int bid, String state) {
 
-		// This handler never takes the getAsynHandlerVCode slot. It neither cancels the other
+		// This handler never takes the getAsynHandlerLook slot. It neither cancels the other
 		// requests nor can be cancelled by them or by onDestroy.
 		APIClient.getLookCancel(bid, state, new AsyncHttpResponseHandler() {
 			@Override
