@@ -602,8 +602,7 @@ public class HouseActivity extends HFBaseActivity
 										.createSendMessage(EMMessage.Type.CMD);
 								String action = "editType";// action可以自定义，在广播接收时可以收到
 								EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
-								String toUsername = hxusername;// 发送给某个人
-								message.setReceipt(toUsername);
+								message.setReceipt(hxusername);// 发送给某个人
 								message.setAttribute("a", "a");
 								message.addBody(cmdBody);
 								message.setMessageStatusCallback(new EMCallBack() {
@@ -624,7 +623,7 @@ public class HouseActivity extends HFBaseActivity
 								});
 								EMClient.getInstance().chatManager().sendMessage(message);
 								//删除和某个user会话，如果需要保留聊天记录，传false
-								EMClient.getInstance().chatManager().deleteConversation(toUsername, true);
+								EMClient.getInstance().chatManager().deleteConversation(hxusername, true);
 								finish();
 							}
 						});
