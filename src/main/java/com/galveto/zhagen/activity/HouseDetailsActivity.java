@@ -36,6 +36,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.CollectRequest;
 import com.galveto.zhagen.http.net.CollectResponse;
@@ -174,7 +175,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		tvHouseNumber = (TextView) findViewById(R.id.house_details_house_number);
 
 		vpHouseDetailsImage = (ViewPager) findViewById(R.id.house_details_house_Image);
-		ViewUtils.setViewPager(vpHouseDetailsImage, 720, 520);
+		ViewUtils.setViewPager(vpHouseDetailsImage, Constants.VP_WIDTH, Constants.VP_HEIGHT);
 		tvPicSum = (TextView) findViewById(R.id.house_details_house_content_sum);
 		ivHouseSecretaryImage = (ImageView) findViewById(R.id.house_details_secretary_image);
 		ivHouseMessageImage = (ImageView) findViewById(R.id.house_details_secretary_message);
@@ -198,7 +199,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		// while the share panel is open. A tap anywhere on it closes the panel.
 		title_black.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -213,7 +214,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		black.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					startEndAnimation();
@@ -472,8 +473,8 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 	private String headerImg;
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.house_details_secretary_message: // 点击进入聊天页面
 			Intent intent = new Intent(HouseDetailsActivity.this, ChatActivity.class);
 			intent.putExtra("aid", aid);
@@ -533,11 +534,11 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 			
 			// Slides the share panel up from one full panel height below its place to its final
 			// position over 300 ms.
-			TranslateAnimation mHiddenAction = new TranslateAnimation(
+			TranslateAnimation mShowAction = new TranslateAnimation(
 		              Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0.0f,
 		              Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,   0.0f);
-			mHiddenAction.setDuration(300);
-            llShare.startAnimation(mHiddenAction);
+			mShowAction.setDuration(300);
+            llShare.startAnimation(mShowAction);
             llShare.setVisibility(View.VISIBLE);
             black.setVisibility(View.VISIBLE);
             title_black.setVisibility(View.VISIBLE);
@@ -648,12 +649,12 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onProgress(int arg0, String arg1) {
+            public void onProgress(int progress, String status) {
 
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String error) {
 
             }
         });
@@ -670,13 +671,12 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 				.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 		Collections.sort(listAppcations,
 				new ApplicationInfo.DisplayNameComparator(pm));
-		// This local flag shadows the collection field state, so the field is not changed here.
-		boolean state = false;
+		boolean hasWechat = false;
 		for (ApplicationInfo app : listAppcations) {
 			// Only non-system apps are checked, matched by their visible label.
 			if ((app.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				if (app.loadLabel(pm).equals("微信")) {
-					state = true;
+					hasWechat = true;
 					Log.e("gg", "装微信了");
 					break;
 				}
@@ -685,7 +685,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 
 		// The share call has already been made by the time this runs, so the notice only explains
 		// afterwards why nothing opened.
-		if (!state) {
+		if (!hasWechat) {
 			showDialogsTitle("温馨提示", "您的设备没有安装微信");
 		}
 
@@ -901,11 +901,11 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -921,7 +921,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
 	class MyPlatformActionListener implements PlatformActionListener {
         
          @Override
-         public void onError(Platform arg0, int arg1, Throwable arg2) { 
+         public void onError(Platform platform, int action, Throwable throwable) { 
         	 // Toasts must be shown on the UI thread. The share callbacks are not assumed to
         	 // arrive there, so each one posts its toast.
         	 App.getInstance().runOnUiThread(new Runnable() {  
@@ -933,7 +933,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
          };
          
          @Override
-         public void onComplete(Platform arg0, int arg1,HashMap<String, Object> arg2) { 
+         public void onComplete(Platform platform, int action,HashMap<String, Object> result) { 
         	 
         	 App.getInstance().runOnUiThread(new Runnable() {  
   				public void run() {  
@@ -945,7 +945,7 @@ public class HouseDetailsActivity extends HFBaseActivity implements View.OnClick
          }
          
          @Override
-         public void onCancel(Platform arg0, int arg1) {
+         public void onCancel(Platform platform, int action) {
         	 
         	 App.getInstance().runOnUiThread(new Runnable() {  
    				public void run() {  
