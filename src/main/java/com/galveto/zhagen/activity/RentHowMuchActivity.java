@@ -29,12 +29,12 @@ public class RentHowMuchActivity extends HFBaseActivity implements View.OnClickL
 	private SelectGridViewAdapter mAdapter;
 	private TextView textviewLeft;
 	private String dataString;
-	private String rentPriceString;
+	private String rentPriceIdString;
 	/**
-	 * Filled only on a successful response. list holds the prices and rentPriceList their ids at
+	 * Filled only on a successful response. list holds the prices and rentPriceIdList their ids at
 	 * the same indexes.
 	 */
-	private List<String> rentPriceList;
+	private List<String> rentPriceIdList;
 	List<String> list ;
 
 	@Override
@@ -59,11 +59,11 @@ public class RentHowMuchActivity extends HFBaseActivity implements View.OnClickL
 				// The grid shows entries from index 1 on, so grid position p is list index p + 1.
 				// With prices a, b, c, tapping grid position 0 returns b and its id.
 				dataString = list.get(position + 1);
-				rentPriceString = rentPriceList.get(position + 1);
+				rentPriceIdString = rentPriceIdList.get(position + 1);
 				mAdapter.setClick(position);
 				Intent intent = new Intent();
 				intent.putExtra("rentinghouseprice", dataString);
-				intent.putExtra("rentinghousepriceid", rentPriceString);
+				intent.putExtra("rentinghousepriceid", rentPriceIdString);
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -92,14 +92,14 @@ public class RentHowMuchActivity extends HFBaseActivity implements View.OnClickL
 				}
 				if (response != null && response.isSuccess()) {
 					list = new ArrayList<String>();
-					rentPriceList =new ArrayList<String>();
+					rentPriceIdList =new ArrayList<String>();
 					try {
 						JSONObject jsonObject=new JSONObject(content);
 						JSONArray ja= jsonObject.getJSONArray("name");
 						for(int i=0;i<ja.length();i++){
 							JSONObject jb=new JSONObject(ja.getString(i));
 							list.add(jb.getString("price"));
-							rentPriceList.add(jb.getString("id"));
+							rentPriceIdList.add(jb.getString("id"));
 						}
 						// Entry 0 goes to the left text view and the rest to the grid. This needs
 						// at least one entry.
@@ -129,14 +129,14 @@ public class RentHowMuchActivity extends HFBaseActivity implements View.OnClickL
 			case R.id.textview_left:
 				textviewLeft.setBackgroundResource(R.color.onclick_background_pressed);
 				dataString = list.get(0);
-				rentPriceString = rentPriceList.get(0);
+				rentPriceIdString = rentPriceIdList.get(0);
 				break;
 			default:
 				break;
 		}
 		Intent intent = new Intent();
 		intent.putExtra("rentinghouseprice", dataString);
-		intent.putExtra("rentinghousepriceid", rentPriceString);
+		intent.putExtra("rentinghousepriceid", rentPriceIdString);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
