@@ -52,7 +52,7 @@ public class RequestActivity extends HFBaseActivity implements View.OnClickListe
 	private MyPerference mp;
 	private String code_url_fang, code_url_zha;
 	private int flag;
-	private AsyncHttpResponseHandler getAsynHandlerDelCollect;
+	private AsyncHttpResponseHandler getAsynHandlerCodeImage;
 	private Dialog mProgressDialog;
 	private LinearLayout llShare;
 
@@ -340,13 +340,13 @@ public class RequestActivity extends HFBaseActivity implements View.OnClickListe
 			protected void onPreExecute() {
 				super.onPreExecute();
 				Log.i("gg", "............");
-				if (getAsynHandlerDelCollect != null) {
+				if (getAsynHandlerCodeImage != null) {
 					// Cancels the previous code request before this one runs and records this
 					// handler as current, so an earlier reply cannot overwrite the URLs or pop a
 					// second large code after a newer tap.
-					getAsynHandlerDelCollect.cancle();
+					getAsynHandlerCodeImage.cancle();
 				}
-				getAsynHandlerDelCollect = this;
+				getAsynHandlerCodeImage = this;
 			}
 
 			@Override

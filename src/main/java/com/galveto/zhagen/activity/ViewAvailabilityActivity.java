@@ -670,8 +670,8 @@ public class ViewAvailabilityActivity extends HFBaseActivity implements View.OnC
     /**
      * Shows a modal message. setCancelable(false) keeps back and outside taps from closing it.
      */
-    public void dialogAppDetial(String title){
-        new com.galveto.zhagen.view.AlertDialog(context).builder().setMsg(title).setPositiveButton("好的", new View.OnClickListener() {
+    public void dialogAppDetial(String msg){
+        new com.galveto.zhagen.view.AlertDialog(context).builder().setMsg(msg).setPositiveButton("好的", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
