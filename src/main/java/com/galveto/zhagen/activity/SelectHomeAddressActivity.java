@@ -20,7 +20,6 @@ import com.galveto.zhagen.http.net.DistrictResponse;
 import com.galveto.zhagen.util.GetVersionName;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -105,7 +104,7 @@ public class SelectHomeAddressActivity extends HFBaseActivity {
 					businessIndex = position;
 					mBusinessAdapter.setClick(position);
 					Intent intent = new Intent();
-					intent.putExtra("address", (Serializable) businessList.get(businessIndex));
+					intent.putExtra("address", businessList.get(businessIndex));
 					// Joins the three selected names with "-", e.g. "A", "B", "C" gives "A-B-C".
 					intent.putExtra("addressName",
 							mList.get(provinceIndex).getName() + "-" + areaList.get(areaIndex).getName() + "-"

@@ -15,7 +15,6 @@ import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.HousetypeResponse;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -58,9 +57,9 @@ public class SelectHomeTypeActivity extends HFBaseActivity {
                     mSA.setClick(position);
                 }
                 Intent intent = new Intent();
-                // The item is cast to Serializable so it fits putExtra. The caller reads it under
+                // The item goes in as a Serializable extra. The caller reads it under
                 // the key "type".
-                intent.putExtra("type", (Serializable) mList.get(position));
+                intent.putExtra("type", mList.get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -15,7 +15,6 @@ import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.RentIngHouseAddressResponse;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +138,7 @@ public class SelectRentingHouseAddressActivity extends HFBaseActivity {
                 // give "Chaoyang-Wangjing".
                 businessCircleName=businessCircleList.get(position).getName();
                 Intent intent = new Intent();
-                intent.putExtra("rentingAddressBean",(Serializable) businessCircleList.get(position));
+                intent.putExtra("rentingAddressBean",businessCircleList.get(position));
                 intent.putExtra("rentingAddressName",districtName+"-"+businessCircleName);//选中的完整地址
                 intent.putExtra("rentingAddressId",businessCircleList.get(position).getId());
                 // The result is returned only when the circle has a non-null aid. Otherwise the
