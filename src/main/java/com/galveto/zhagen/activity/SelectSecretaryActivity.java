@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.galveto.zhagen.adapter.SecretaryAdapter;
 import com.galveto.zhagen.base.HFBaseActivity;
+import com.galveto.zhagen.common.Constants;
 import com.galveto.zhagen.http.APIClient;
 import com.galveto.zhagen.http.net.AgentlistResponse;
 import com.galveto.zhagen.http.net.GrabusersRequest;
@@ -238,7 +239,7 @@ public class SelectSecretaryActivity extends HFBaseActivity implements View.OnCl
                                 public void onClick(View v) {
                                     Intent intent = new Intent();
                                     intent.setClass(context, BindTelNumActivity.class);
-                                    intent.putExtra("toBindTel", 5827);
+                                    intent.putExtra("toBindTel", Constants.WITCH_ACTIVITY_TO_BINDTEL);
                                     startActivity(intent);
                                 }
                             }, "暂不绑定", null

@@ -129,9 +129,8 @@ public class ViewAvailabilityActivity extends HFBaseActivity implements View.OnC
         mMyListView.setOnItemClickListener(this);
         View view = View.inflate(this, R.layout.item_layout_xbanner, null);
         mXbanner = (XBanner) view.findViewById(R.id.view_xbanner);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. A list header needs
-        // AbsListView.LayoutParams rather than the root's own params.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        // A list header needs AbsListView.LayoutParams rather than the root's own params.
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(params);
         mMyListView.addHeaderView(view);
         mXbanner.setmAdapter(this);
