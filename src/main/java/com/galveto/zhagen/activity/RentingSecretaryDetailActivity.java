@@ -422,9 +422,7 @@ public class RentingSecretaryDetailActivity extends HFBaseActivity implements My
         EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
         EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
 
-        String toUsername = hxusername;
-
-        cmdMsg.setReceipt(toUsername);
+        cmdMsg.setReceipt(hxusername);
         //设置自定义的属性
         cmdMsg.setAttribute("a", "a");
         cmdMsg.addBody(cmdBody);
@@ -446,6 +444,6 @@ public class RentingSecretaryDetailActivity extends HFBaseActivity implements My
         EMClient.getInstance().chatManager().sendMessage(cmdMsg);
         // The conversation is removed locally right after queuing the send, whether or not the
         // send succeeds. The true argument also deletes its stored messages.
-        EMClient.getInstance().chatManager().deleteConversation(toUsername,true);
+        EMClient.getInstance().chatManager().deleteConversation(hxusername,true);
     }
 }
