@@ -35,7 +35,7 @@ public class ChenJiaoAdapter extends BaseAdapter<ChenJiaoBean> {
 	AsyncHttpResponseHandler getAsynHandlerConfirmdeal;
 
 	@SuppressWarnings("static-access")
-	public View getView(final int position, View conterView, ViewGroup arg2) {
+	public View getView(final int position, View conterView, ViewGroup parent) {
 
 		ChenJiaoBean chenJiaoBean = mList.get(position);
 

@@ -23,7 +23,7 @@ public class CollectionAdapter extends BaseAdapter<CollectBean> {
     }
 
     @SuppressWarnings("static-access")
-    public View getView(final int position, View conterView, ViewGroup arg2) {
+    public View getView(final int position, View conterView, ViewGroup parent) {
 
         HolderView holder;
 

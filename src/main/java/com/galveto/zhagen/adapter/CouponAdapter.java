@@ -24,7 +24,7 @@ public class CouponAdapter extends BaseAdapter<CouponResponse.Coupon> {
 	}
 
 	
-	public View getView(int position, View conterView, ViewGroup arg2) {
+	public View getView(int position, View conterView, ViewGroup parent) {
 		
 		// The holder is built once per inflated row and kept as its tag; reused rows read it back.
 		HolderView holder;

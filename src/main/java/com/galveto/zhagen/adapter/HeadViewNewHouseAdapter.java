@@ -104,7 +104,7 @@ public class HeadViewNewHouseAdapter extends BaseAdapter<NewHouseResponse.Data> 
 		iv_more.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(ll_more_coupon.getVisibility() == View.VISIBLE){
 					isOpenList.set(position, false);
 					ll_more_coupon.setVisibility(View.GONE);

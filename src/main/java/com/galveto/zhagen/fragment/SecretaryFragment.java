@@ -120,7 +120,7 @@ public class SecretaryFragment extends BaseFragment implements View.OnClickListe
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An empty stored phone number means no phone is bound. In that case the click
                 // only offers the bind dialog and opens no detail screen.
                 if ("".equals(MyPerference.getInstance(context).getString("phoneNum", ""))) {// 绑定手机号
@@ -138,7 +138,7 @@ public class SecretaryFragment extends BaseFragment implements View.OnClickListe
                     return;
 
                 } else {
-                    AgentBean bean = (AgentBean) arg0.getAdapter().getItem(position);
+                    AgentBean bean = (AgentBean) parent.getAdapter().getItem(position);
 
                     if (bean != null) {
                         // Agents whose ifRentHouse is "3" open the rent secretary detail. All
